@@ -908,7 +908,7 @@ getRefStdUnmap(AddressUnite[] addresses, GetRefResponse[] bout)
 		throw new ROLException(this.rspData[this.rspOffset + 2]);
 	}
 	if (this.rspData[this.rspOffset + 3] != addresses.length) {
-		throw new ROLException("IncorrectNumberOfObject");
+		throw new ROLException("IncorrectNumberOfObjects");
 	}
 	this.rspOffset += 4;
 	for (i = 0; i < addresses.length; i++) {
@@ -1052,7 +1052,7 @@ initXWAY(String ip, AddressXWAY dest, AddressXWAY source)
 		}
 		else {
 			try {
-				super.connect(ip);
+				super.connect(ip, false);
 				this.mirrorTest();
 				super.disconnect();
 			}
@@ -1708,7 +1708,7 @@ readObject(int rack, int module)
 	this.reqOffset = xway.getHeaderSize();
 	this.readObjectMap(rack, module);
 	this.processXact();
-	ObjectValues values = new ObjectValues(module);
+	ObjectValues values = new ObjectValues(ObjectValues.RETRY_INDEX + ObjectValues.RETRY_SIZE);
 	this.readObjectUnmap(values);
 	return values;
 }
@@ -1875,7 +1875,7 @@ searchXWAYSource(String ip, AddressXWAY destination)
 			this.xway.map(reqData, 0);
 
 
-			super.connect(ip);
+			super.connect(ip, false);
 			this.mirrorTest();
 			super.disconnect();
 			return this.source;

@@ -1,0 +1,6 @@
+package com.prinofen.factorycast.comm;
+
+public class InvalidAccessException extends FCCException
+{
+    public InvalidAccessException(String address) { super("InvalidAccess", address); }
+}

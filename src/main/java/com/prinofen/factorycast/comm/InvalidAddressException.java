@@ -1,0 +1,7 @@
+package com.prinofen.factorycast.comm;
+
+public class InvalidAddressException extends FCCException
+{
+    public InvalidAddressException() { super("InvalidAddress"); }
+    public InvalidAddressException(String address) { super("InvalidAddress", address); }
+}

@@ -1,0 +1,6 @@
+package com.prinofen.factorycast.comm;
+
+public class InvalidSymbolTableException extends FCCException
+{
+    public InvalidSymbolTableException() { super("InvalidSymbolTable"); }
+}

@@ -1,0 +1,6 @@
+package com.prinofen.factorycast.comm;
+
+public class UnsupportedDataTypeException extends FCCException
+{
+    public UnsupportedDataTypeException(String typeName) { super("UnsupportedDataType", typeName); }
+}

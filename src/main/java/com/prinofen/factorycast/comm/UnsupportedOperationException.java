@@ -1,0 +1,6 @@
+package com.prinofen.factorycast.comm;
+
+public class UnsupportedOperationException extends FCCException
+{
+    public UnsupportedOperationException() { super("UnsupportedOperation"); }
+}

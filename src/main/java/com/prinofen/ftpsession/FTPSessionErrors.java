@@ -1,0 +1,7 @@
+package com.prinofen.ftpsession;
+
+/**
+ * The type of FTPSession's sessionErrs field.
+ */
+class FTPSessionErrors {
+}
