@@ -224,9 +224,188 @@ public class PlcDevice {
 
     // ---------------------------------------------------------------- Modbus / UMAS (protocol id 0)
 
+    /** writes refused as "object in use" (status 146) before the next one is taken */
+    public int busyWrites;
+
     private byte[] modbus(byte[] pdu) {
-        // no UMAS here yet: a Modbus exception (illegal function)
-        return new byte[] { (byte) (pdu[0] | 0x80), 1 };
+        if (!umas || pdu[0] != 0x5A)
+            return new byte[] { (byte) (pdu[0] | 0x80), 1 }; // illegal function
+        ByteArrayOutputStream d = new ByteArrayOutputStream();
+        d.write(0x5A);
+        d.write(0);
+        d.write(0xFE);
+        int status = umas(pdu, d);
+        return (status == 0) ? d.toByteArray() : new byte[] { 0x5A, 0, (byte) 0xFD, (byte) status };
+    }
+
+    private static long dword(byte[] b, int i) {
+        return word(b, i) | (long) word(b, i + 2) << 16;
+    }
+
+    private static void words(ByteArrayOutputStream d, int... w) {
+        for (int v : w) {
+            d.write(v);
+            d.write(v >> 8);
+        }
+    }
+
+    /** the memory of a UMAS object type: bits, or 16-bit words */
+    private Object object(int type) {
+        switch (type) {
+        case 0: return s;
+        case 1: case 37: return sw;
+        case 2: return m;
+        case 3: case 38: case 40: return mw;
+        case 4: case 39: return kw;
+        case 5: return in;
+        case 6: return iw;
+        }
+        return null;
+    }
+
+    /** a byte of the symbols' block 1, which lies over the %MW words */
+    private int blockByte(int k) {
+        return (mw[k / 2] >> (8 * (k % 2))) & 0xFF;
+    }
+
+    /** answers a UMAS request into d; returns 0, or the status of a refusal */
+    private int umas(byte[] q, ByteArrayOutputStream d) {
+        switch (q[2]) {
+        case 0x02: // PLC info
+            words(d, 0x0301, 0x0100, 0x0200, 0, 1, 2, 3);
+            d.writeBytes(new byte[] { 1, 0, 0, 0 });
+            words(d, 0x1234, 0x5678);
+            d.write(2);
+            d.writeBytes(new byte[] { 0x20, 0 });
+            d.write(1);
+            d.write(1);
+            d.write(90);
+            words(d, 4, 0xBEEF, 0xDEAD);
+            return 0;
+        case 0x03: // project info
+            words(d, APP_VERSION);
+            d.writeBytes(APP_NAME.getBytes());
+            d.write(0);
+            return 0;
+        case 0x24: // read objects
+            for (int i = 0, o = 4; i < (q[3] & 0xFF); i++, o += 6)
+                readObject(d, q[o] & 0xFF, word(q, o + 1), word(q, o + 3), q[o + 5] & 0xFF);
+            return 0;
+        case 0x25: // write objects
+            return writeObject(q[4] & 0xFF, word(q, 5), word(q, 7), q[9] & 0xFF, q, 10);
+        case 0x22: // read variables
+            for (int i = 0, o = 4; i < (q[3] & 0xFF); i++, o += 10) {
+                int offset = (int) dword(q, o + 2), n = (q[o + 6] & 0xFF) * word(q, o + 7), bit = q[o + 9] & 0xFF;
+                if (word(q, o) != 1)
+                    return 132; // unknown object
+                if (offset + n > 2 * mw.length)
+                    return 147; // out of bounds
+                for (int k = 0; k < n; k++)
+                    d.write(bit == 0xFF ? blockByte(offset + k) : (mw[offset / 2] >> (bit + k)) & 1);
+            }
+            return 0;
+        case 0x23: { // write variables
+            int offset = (int) dword(q, 6), n = (q[10] & 0xFF) * word(q, 11);
+            if (word(q, 4) != 1)
+                return 132;
+            if (offset + n > 2 * mw.length)
+                return 147;
+            if (busyWrites > 0) {
+                busyWrites--;
+                return 146; // in use
+            }
+            for (int k = 0; k < n; k++) {
+                int w = (offset + k) / 2, shift = 8 * ((offset + k) % 2);
+                mw[w] = (short) (mw[w] & ~(0xFF << shift) | (q[14 + k] & 0xFF) << shift);
+            }
+            return 0;
+        }
+        case 0x70: // read I/O object
+            if (word(q, 3) != 4 || word(q, 5) != IO_RACK || word(q, 7) != IO_SLOT)
+                return 137; // module not configured
+            if (q[11] == 6) { // module status
+                d.writeBytes(new byte[] { 6, 0, 0, 0 });
+                words(d, 1, 0, 0);
+                return 0;
+            }
+            d.writeBytes(new byte[] { 1, 0, q[11], 0 });
+            words(d, 32);
+            for (int j = 0; j < 32; j++) {
+                boolean input = j < 16;
+                if (input == (q[11] == 1)) {
+                    words(d, 1);
+                    d.write((input ? in[j] : out[j - 16]) ? 1 : 0);
+                } else
+                    words(d, 0);
+            }
+            return 0;
+        case 0x73: { // read module
+            byte[] key = (word(q, 3) == 4 && word(q, 5) == IO_RACK) ? moduleKey(word(q, 7)) : null;
+            if (key == null) {
+                d.write(0);
+                return 0;
+            }
+            d.write(3);
+            d.writeBytes(new byte[] { IO_RACK, (byte) word(q, 7), 0, 0 });
+            words(d, 0, 0);
+            d.writeBytes(new byte[] { IO_RACK, (byte) word(q, 7), 0, 0 });
+            words(d, key[3], key[2], 0x0102, 0, 1);
+            d.writeBytes(new byte[] { 0, 0, 0, 1 });
+            return 0;
+        }
+        }
+        return 131; // unknown request code
+    }
+
+    private void readObject(ByteArrayOutputStream d, int type, int offset, int n, int bit) {
+        Object mem = object(type);
+        int size = (type >= 37) ? 4 : (mem instanceof boolean[] || bit != 0xFF) ? 1 : 2;
+        int length = (mem instanceof boolean[]) ? ((boolean[]) mem).length : (mem != null) ? ((short[]) mem).length : 0;
+        int last = (bit != 0xFF) ? offset + (bit + n - 1) / 16 : (mem instanceof boolean[]) ? offset + n - 1 : offset + n * size / 2 - 1;
+        if (mem == null || last >= length) {
+            d.write(mem == null ? 132 : 147);
+            d.write(0);
+            return;
+        }
+        d.write(0);
+        d.write(size);
+        for (int k = 0; k < n * size; k++) {
+            if (bit != 0xFF)
+                d.write((((short[]) mem)[offset + (bit + k) / 16] >> ((bit + k) % 16)) & 1);
+            else if (mem instanceof boolean[])
+                d.write(((boolean[]) mem)[offset + k] ? 1 : 0);
+            else
+                d.write(((short[]) mem)[offset + k / 2] >> (8 * (k % 2)));
+        }
+    }
+
+    private int writeObject(int type, int offset, int n, int bit, byte[] q, int p) {
+        Object mem = object(type);
+        if (mem == null)
+            return 132;
+        if (mem != m && mem != mw)
+            return 145; // read only
+        boolean bits = bit != 0xFF || mem == m;
+        int size = (type >= 37) ? 4 : bits ? 1 : 2;
+        int last = (bit != 0xFF) ? offset + (bit + n - 1) / 16 : bits ? offset + n - 1 : offset + n * size / 2 - 1;
+        if (last >= ((mem == m) ? m.length : mw.length))
+            return 147;
+        if (busyWrites > 0) {
+            busyWrites--;
+            return 146; // in use
+        }
+        for (int k = 0; k < n * size; k++) {
+            if (bit != 0xFF) {
+                int w = offset + (bit + k) / 16, mask = 1 << ((bit + k) % 16);
+                mw[w] = (short) ((q[p + k] != 0) ? mw[w] | mask : mw[w] & ~mask);
+            } else if (bits)
+                m[offset + k] = q[p + k] != 0;
+            else {
+                int w = offset + k / 2, shift = 8 * (k % 2);
+                mw[w] = (short) (mw[w] & ~(0xFF << shift) | (q[p + k] & 0xFF) << shift);
+            }
+        }
+        return 0;
     }
 
     // ---------------------------------------------------------------- XWAY / UNITE (protocol id 1)

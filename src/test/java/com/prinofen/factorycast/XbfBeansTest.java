@@ -71,7 +71,7 @@ public class XbfBeansTest {
             device.mw[50] = 8;
         }
         assertEquals(8, ((Number) next(direct, "value").getNewValue()).intValue());
-        assertEquals("8", adapter.getValue());
+        assertEquals("8", next(adapted, "value").getNewValue());
 
         MonitorNumber m3 = new MonitorNumber(bean.getAdaptor());
         m3.addPropertyChangeListener(bad::add);

@@ -1,20 +1,26 @@
 package com.prinofen.factorycast.comm.umas;
 
+import com.prinofen.dt.DT;
 import com.prinofen.factorycast.comm.ClientHandlerAdaptor;
 import com.prinofen.factorycast.comm.FCIOException;
 import com.prinofen.factorycast.comm.GetRefRequest;
 import com.prinofen.factorycast.comm.GetRefResponse;
+import com.prinofen.factorycast.comm.Request;
 import com.prinofen.factorycast.comm.ServerHandlerInterface;
 import com.prinofen.factorycast.comm.SetRefRequest;
 import com.prinofen.factorycast.comm.SetRefResponse;
+import com.prinofen.factorycast.comm.SubscriptionList;
 import com.prinofen.factorycast.comm.UpdateRequest;
 import com.prinofen.factorycast.comm.UtilInterface;
+import com.prinofen.factorycast.comm.ValueAdaptor;
 import com.prinofen.factorycast.comm.umas.pbf.PremiumIO;
 import com.prinofen.factorycast.comm.xbf.PremiumIOInterface;
 import com.prinofen.misc.GlobalConfig;
 import com.prinofen.namespace.VarLookupInterface;
+import com.prinofen.namespace.VerInfo;
 
 import java.io.IOException;
+import java.lang.reflect.Array;
 import java.util.MissingResourceException;
 import java.util.ResourceBundle;
 import java.util.Vector;
@@ -27,6 +33,12 @@ public class ClientHandler extends ClientHandlerAdaptor
 	private static final int MBAP_HEADER_SIZE = 7;
 	private static final int MAX_PDU_SIZE = 253;
 	private static final byte UMAS_FUNCTION = 0x5A;
+	private static final byte UMAS_READ_PROJECT_INFO = 0x03;
+	private static final byte UMAS_READ_VARIABLES = 0x22;
+	private static final byte UMAS_WRITE_VARIABLES = 0x23;
+	private static final byte UMAS_READ_OBJECTS = 0x24;
+	private static final byte UMAS_WRITE_OBJECTS = 0x25;
+	private static final int STATUS_IN_USE = 146;
 	private static final String STATUS_BUNDLE = "com.prinofen.factorycast.comm.umas.res.StatusStrBundle";
 
 	//request being built (ClientHandlerClosure replays it)
@@ -86,34 +98,213 @@ public class ClientHandler extends ClientHandlerAdaptor
 		return null;
 	}
 	//-------------------------------------
+	// project info: version (major << 8 | minor) and application name
 	//
-	protected Object readVerInfo() throws Exception
+	protected synchronized Object readVerInfo() throws Exception
 	{
-		throw new FCIOException("UMAS variable access is not available yet");
+		startRequest(UMAS_READ_PROJECT_INFO);
+		processRequest();
+
+		int version = unmapWordUnsigned();
+		byte[] name = new byte[rsplen - rspOffset];
+		unmapBytes(name, 0, name.length);
+
+		return new VerInfo(Util.umasAppName(name) + ":" + (version >> 8) + "." + (version & 0xFF));
 	}
 	//-------------------------------------
+	// direct addresses packed by an UpdateOptimizerSTD, symbols by an UpdateOptimizerBOL
 	//
 	public Vector createRequests(GetRefRequest[] xactArr) throws Exception
 	{
-		throw new FCIOException("UMAS variable access is not available yet");
+		UpdateOptimizer std = new UpdateOptimizerSTD();
+		UpdateOptimizer bol = new UpdateOptimizerBOL();
+		VarLookupInterface names = isSymbolTableOK() ? varLookup : null;
+
+		for (int i = 0; i < xactArr.length; i++)
+		{
+			AddressUMAS address;
+			try
+			{
+				address = parse(xactArr[i], names);
+			}
+			catch (FCIOException e)
+			{
+				client.valueChanged(SubscriptionList.createErrorResponse(xactArr[i].getXactID(), e.getMessage(), ValueAdaptor.SUBSCRIPTION_REJECTED));
+				continue;
+			}
+			UpdateOptimizer optimizer = (address.getAddressType() == AddressUMAS.BOL) ? bol : std;
+			optimizer.getRaw().addElement(new UpdateRequestUMAS(xactArr[i], address));
+		}
+
+		Vector result = std.getOptimized();
+		result.addAll(bol.getOptimized());
+		return result;
 	}
 	//-------------------------------------
 	//
-	public GetRefResponse[] getRefs(UpdateRequest updateRequest) throws Exception
+	public synchronized GetRefResponse[] getRefs(UpdateRequest updateRequest) throws Exception
 	{
-		throw new FCIOException("UMAS variable access is not available yet");
+		UpdateRequestUMAS req = (UpdateRequestUMAS)updateRequest;
+		GetRefRequest[] requests = req.getRequests();
+		AddressUMAS[] addresses = req.addresses;
+		GetRefResponse[] responses = new GetRefResponse[requests.length];
+		boolean fBOL = addresses[0].getAddressType() == AddressUMAS.BOL;
+
+		startRequest(fBOL ? UMAS_READ_VARIABLES : UMAS_READ_OBJECTS);
+		mapByte((short)addresses.length);
+		for (int i = 0; i < addresses.length; i++)
+		{
+			mapDescriptor(addresses[i]);
+			responses[i] = new GetRefResponse(requests[i].getXactID(), addresses[i].getQuantity(), addresses[i].getDataType());
+		}
+		processRequest();
+
+		for (int i = 0; i < addresses.length; i++)
+		{
+			AddressUMAS a = addresses[i];
+			if (fBOL)
+			{
+				unmapValues(responses[i].getValues(), a.getDataType(), a.getQuantity(), DT.getSize(a.getDataType()) * a.getQuantity());
+				continue;
+			}
+			short itemStatus = unmapByteUnsigned();
+			short objectSize = unmapByteUnsigned();
+			if (itemStatus != 0)
+				responses[i].setErrorCode(itemStatus);
+			else
+				unmapValues(responses[i].getValues(), a.getDataType(), a.getQuantity(), getObjectCount(a) * objectSize);
+		}
+		return responses;
 	}
 	//-------------------------------------
 	//
 	public GetRefResponse getRef(GetRefRequest xact) throws Exception
 	{
-		throw new FCIOException("UMAS variable access is not available yet");
+		AddressUMAS address = parse(xact, isSymbolTableOK() ? varLookup : null);
+		return getRefs(new UpdateRequestUMAS(xact, address))[0];
 	}
 	//-------------------------------------
 	//
-	public SetRefResponse setRef(SetRefRequest xact) throws Exception
+	public synchronized SetRefResponse setRef(SetRefRequest xact) throws Exception
 	{
-		throw new FCIOException("UMAS variable access is not available yet");
+		AddressUMAS a = parse(xact, isSymbolTableOK() ? varLookup : null);
+
+		if (a.getAddressType() == AddressUMAS.STD)
+		{
+			switch (a.getObjectType())
+			{
+			case AddressUMAS.IX:
+			case AddressUMAS.IW:
+			case AddressUMAS.KW:
+			case AddressUMAS.KD:
+			case AddressUMAS.SX:
+			case AddressUMAS.SW:
+			case AddressUMAS.SD:
+				throw new UMASException("IllegalWrite");
+			}
+			startRequest(UMAS_WRITE_OBJECTS);
+			mapByte((short)1);
+			mapDescriptor(a);
+			mapValues(xact.getValues(), a.getDataType(), a.getQuantity(), getObjectCount(a) * getObjectSize(a));
+		}
+		else
+		{
+			startRequest(UMAS_WRITE_VARIABLES);
+			mapByte((short)1);
+			mapDescriptor(a);
+			mapValues(xact.getValues(), a.getDataType(), a.getQuantity(), DT.getSize(a.getDataType()) * a.getQuantity());
+		}
+
+		try
+		{
+			processRequest();
+		}
+		catch (FCIOException e)
+		{
+			//the object is in use: replay the write once after a delay
+			if (status == STATUS_IN_USE)
+				new ClientHandlerClosure(this, msglen, (byte[])request.clone()).start();
+			throw e;
+		}
+		return new SetRefResponse(xact.getXactID());
+	}
+	//-------------------------------------
+	// an address for a request; I/O addresses are not supported
+	//
+	private static AddressUMAS parse(Request xact, VarLookupInterface names) throws FCIOException
+	{
+		AddressUMAS address = AddressUMAS.parse(xact, names);
+		if (address.getAddressType() == AddressUMAS.IO)
+			throw new UMASException("UnsupportedAddress");
+		return address;
+	}
+	//-------------------------------------
+	// the descriptor of an object (0x24, 0x25) or of a variable (0x22, 0x23)
+	//
+	private void mapDescriptor(AddressUMAS a)
+	{
+		if (a.getAddressType() == AddressUMAS.BOL)
+		{
+			mapWord(a.getBlock());
+			mapDWord(a.getOffset());
+			mapByte((short)DT.getSize(a.getDataType()));
+			mapWord(a.getQuantity());
+		}
+		else
+		{
+			mapByte(a.getObjectType());
+			mapWord(a.getAddress());
+			mapWord(getObjectCount(a));
+		}
+		mapByte((short)(a.isBitAddress() ? a.getBitNumber() : 0xFF));
+	}
+	//-------------------------------------
+	// bytes are read and written as words
+	//
+	private static int getObjectCount(AddressUMAS a)
+	{
+		return a.isBytes() ? (a.getQuantity() + 1) / 2 : a.getQuantity();
+	}
+
+	private static int getObjectSize(AddressUMAS a)
+	{
+		return (a.getDataType() == 1) ? 1 : a.getObjectSize();
+	}
+	//-------------------------------------
+	// values of a primitive array, DT.getSize(dt) bytes each, padded to total bytes
+	//
+	private void mapValues(Object values, short dt, int n, int total)
+	{
+		int end = msglen + total;
+		for (int i = 0; i < n; i++)
+		{
+			Object o = Array.get(values, i);
+			long v = (o instanceof Boolean) ? (((Boolean)o).booleanValue() ? 1 : 0)
+				: (o instanceof Float) ? Float.floatToIntBits(((Float)o).floatValue()) : ((Number)o).longValue();
+			for (int k = 0; k < DT.getSize(dt); k++)
+				request[msglen++] = (byte)(v >> (8 * k));
+		}
+		while (msglen < end)
+			request[msglen++] = 0;
+	}
+
+	private void unmapValues(Object values, short dt, int n, int total)
+	{
+		int end = rspOffset + total;
+		for (int i = 0; i < n; i++)
+		{
+			long v = 0;
+			for (int k = 0; k < DT.getSize(dt); k++)
+				v |= (long)(response[rspOffset++] & 0xFF) << (8 * k);
+
+			if (values instanceof boolean[]) ((boolean[])values)[i] = v != 0;
+			else if (values instanceof byte[]) ((byte[])values)[i] = (byte)v;
+			else if (values instanceof short[]) ((short[])values)[i] = (short)v;
+			else if (values instanceof int[]) ((int[])values)[i] = (int)v;
+			else if (values instanceof long[]) ((long[])values)[i] = v;
+			else if (values instanceof float[]) ((float[])values)[i] = Float.intBitsToFloat((int)v);
+		}
+		rspOffset = end;
 	}
 	//-------------------------------------
 	// request building: 0x5A, pairing key, UMAS code, payload (little-endian)
