@@ -55,10 +55,10 @@ public class PlcDevice {
     public int appStatus = APP_RUN;
     public final List<byte[]> alarms = new ArrayList<>();
     private short nextSession = 1;
-    private int nextAlarm;
+    private int nextAlarm, readIndex;
 
     private final boolean umas;
-    private final List<ServerSocket> sockets = new ArrayList<>();
+    private ServerSocket modbus;
     private final List<Socket> clients = Collections.synchronizedList(new ArrayList<>());
     private HttpServer http;
     private FtpServer ftp;
@@ -110,10 +110,9 @@ public class PlcDevice {
 
     public void start(String host) throws Exception {
         InetAddress addr = InetAddress.getByName(host);
-        ServerSocket modbus = new ServerSocket();
+        modbus = new ServerSocket();
         modbus.setReuseAddress(true);
         modbus.bind(new InetSocketAddress(addr, 502));
-        sockets.add(modbus);
         Thread t = new Thread(() -> accept(modbus), "modbus");
         t.setDaemon(true);
         t.start();
@@ -164,11 +163,11 @@ public class PlcDevice {
     }
 
     public void stop() {
-        for (ServerSocket s : sockets)
-            try {
-                s.close();
-            } catch (IOException e) {
-            }
+        try {
+            if (modbus != null)
+                modbus.close();
+        } catch (IOException e) {
+        }
         for (Socket c : clients.toArray(new Socket[0]))
             try {
                 c.close();
@@ -607,8 +606,6 @@ public class PlcDevice {
         readIndex = 0;
         return new byte[] { (byte) 0xB3, 0x07, 0, (byte) session, (byte) (session >> 8), 0, 0, 0 };
     }
-
-    private int readIndex;
 
     private byte[] readNextError() {
         ByteArrayOutputStream r = new ByteArrayOutputStream();

@@ -22,54 +22,18 @@ public class SetRefRequest extends Request implements Serializable
      */
     public static Object createValueObject(Number[] values, short dt)
     {
-        int n = values.length;
-        switch (dt)
+        Object array = new GetRefResponse(0, (short)values.length, dt).getValues();
+
+        for (int i = 0; i < values.length; i++)
         {
-            case 1:
-            case 27:
-            case 28: {
-                boolean[] a = new boolean[n];
-                for (int i = 0; i < n; i++) a[i] = values[i].doubleValue() != 0;
-                return a;
-            }
-            case 2:
-            case 9: {
-                byte[] a = new byte[n];
-                for (int i = 0; i < n; i++) a[i] = values[i].byteValue();
-                return a;
-            }
-            case 3:
-            case 4:
-            case 22: {
-                short[] a = new short[n];
-                for (int i = 0; i < n; i++) a[i] = values[i].shortValue();
-                return a;
-            }
-            case 5:
-            case 6:
-            case 14:
-            case 15:
-            case 26:
-            case 29: {
-                int[] a = new int[n];
-                for (int i = 0; i < n; i++) a[i] = values[i].intValue();
-                return a;
-            }
-            case 7:
-            case 10:
-            case 16:
-            case 30:
-            case 31: {
-                long[] a = new long[n];
-                for (int i = 0; i < n; i++) a[i] = values[i].longValue();
-                return a;
-            }
-            case 8: {
-                float[] a = new float[n];
-                for (int i = 0; i < n; i++) a[i] = values[i].floatValue();
-                return a;
-            }
+            if (array instanceof boolean[]) ((boolean[])array)[i] = values[i].doubleValue() != 0;
+            else if (array instanceof byte[]) ((byte[])array)[i] = values[i].byteValue();
+            else if (array instanceof short[]) ((short[])array)[i] = values[i].shortValue();
+            else if (array instanceof int[]) ((int[])array)[i] = values[i].intValue();
+            else if (array instanceof long[]) ((long[])array)[i] = values[i].longValue();
+            else if (array instanceof float[]) ((float[])array)[i] = values[i].floatValue();
         }
-        return null;
+        // no array for an unknown data type
+        return (array instanceof char[]) ? null : array;
     }
 }
