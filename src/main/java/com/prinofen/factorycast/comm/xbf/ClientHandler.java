@@ -932,7 +932,7 @@ getRefStdUnmap(AddressUnite[] addresses, GetRefResponse[] bout)
 						booldata = (boolean[]) Data;
 						int j_bitPos = 0;
 						if (addresses[i].ref >= 8)
-							j_bitPos = 8 - varQty%8;
+							j_bitPos = (8 - varQty%8) % 8;
 						int byteOffset = this.rspOffset;
 						for (j = 0; j < addresses[i].quantity; j++)
 						{

@@ -55,6 +55,9 @@ public class XbfClientHandlerTest {
         assertArrayEquals(new float[] { 2.5f }, (float[]) read("%MF20", 1, 8), 0);
         write("%M10", 1, new boolean[] { true, false, true }, 3);
         assertArrayEquals(new boolean[] { true, false, true }, (boolean[]) read("%M10", 3, 1));
+        boolean[] eight = { true, false, true, true, false, false, true, false };
+        write("%M200", 1, eight, 8);
+        assertArrayEquals(eight, (boolean[]) read("%M200", 8, 1));
         assertArrayEquals(new short[] { 1234 }, (short[]) read("Speed", 1, 0));
         synchronized (device) {
             device.in[2] = true;
