@@ -32,6 +32,7 @@ public class ClientHandler extends ClientHandlerAdaptor
 {
 	private static final int MBAP_HEADER_SIZE = 7;
 	private static final int MAX_PDU_SIZE = 253;
+	private static final int MAX_REQUEST_SIZE = 4 + 35 * 10; //0x22 with UpdateOptimizerBOL's 35 variables
 	private static final byte UMAS_FUNCTION = 0x5A;
 	private static final byte UMAS_READ_PROJECT_INFO = 0x03;
 	private static final byte UMAS_READ_VARIABLES = 0x22;
@@ -42,10 +43,10 @@ public class ClientHandler extends ClientHandlerAdaptor
 	private static final String STATUS_BUNDLE = "com.prinofen.factorycast.comm.umas.res.StatusStrBundle";
 
 	//request being built (ClientHandlerClosure replays it)
-	byte[] request = new byte[MAX_PDU_SIZE];
+	byte[] request = new byte[MAX_REQUEST_SIZE];
 	int msglen;
 
-	private byte[] frame = new byte[MBAP_HEADER_SIZE + MAX_PDU_SIZE];
+	private byte[] frame = new byte[MBAP_HEADER_SIZE + MAX_REQUEST_SIZE];
 	private byte[] response = new byte[MAX_PDU_SIZE];
 	private int rsplen;
 	private int rspOffset;

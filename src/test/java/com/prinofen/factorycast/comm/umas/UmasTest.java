@@ -201,5 +201,19 @@ public class UmasTest {
                 n++;
             }
         assertEquals(40, n);
+
+        // a subscription of 35 symbols: one 0x22 request, the most UpdateOptimizerBOL packs
+        GetRefRequest[] symbols = new GetRefRequest[35];
+        for (int i = 0; i < symbols.length; i++)
+            symbols[i] = request("Flow", 300 + i);
+        synchronized (device) {
+            device.mw[60] = 35;
+        }
+        GetRefResponse[] values = handler.subscribeList(symbols);
+        for (GetRefRequest symbol : symbols)
+            handler.unsubscribe(symbol.getXactID());
+        assertEquals(35, values.length);
+        for (GetRefResponse r : values)
+            assertArrayEquals(new short[] { 35 }, (short[]) r.getValues());
     }
 }
