@@ -44,7 +44,8 @@ public class FTPStrBundle extends ListResourceBundle {
 				{ "626", "Unable to close the server connection"},
 				{ "627", "Read request timed out.  Check the hardware and the protocol"},
 				{ "628", "Literal command failed"},
-				{ "629", "Unable to rename the file"}
+				{ "629", "Unable to rename the file"},
+				{ "630", "Format command failed"}
 	};
 
     public Object[][] getContents() { return contents; }
