@@ -66,15 +66,15 @@ public class PageTest {
             device.mw[60] = 7;
         }
         await("1234", () -> value("Speed"));
-        assertEquals("Running", value("Pump"));
-        assertEquals("6.0", value("Level")); // 2.5 * GAIN + BIAS
-        assertEquals("00AB", value("Alarms"));
-        assertEquals("7", value("Flow"));
+        await("Running", () -> value("Pump"));
+        await("6.0", () -> value("Level")); // 2.5 * GAIN + BIAS
+        await("00AB", () -> value("Alarms"));
+        await("7", () -> value("Flow"));
         await("true", () -> String.valueOf(value(browser.getApplet("Broken")).getForeground().equals(Color.red)));
         Applet table = browser.getApplet("Table");
-        assertEquals("100000", value((Applet) table.getComponent(0)).getText());
-        assertEquals("60000", value((Applet) table.getComponent(1)).getText());
-        assertEquals("ON", value((Applet) table.getComponent(2)).getText());
+        await("100000", () -> value((Applet) table.getComponent(0)).getText());
+        await("60000", () -> value((Applet) table.getComponent(1)).getText());
+        await("ON", () -> value((Applet) table.getComponent(2)).getText());
 
         set(10, -3);
         await("-3", () -> value("Speed"));
