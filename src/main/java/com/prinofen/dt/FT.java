@@ -205,7 +205,7 @@ public class FT {
 		return s;
 	}
 
-	private static final String ZEROES = "00000000000000000000000000000000";
+	private static final String ZEROES = "0000000000000000000000000000000000000000000000000000000000000000";
 
 	private static String formatReal(double n1) {
 		String s;
@@ -266,12 +266,18 @@ public class FT {
 				if ((L >= 0) && (L <= MAX_UDINT))
 					n = new Long(L);
 				break;
+			case 8:
+				n = Float.valueOf(s);
+				break;
+			case 14:
+			case 15:
+			case 16:
+				n = parseValue(s, FT.HEX, tx);
+				break;
 			}
 			break;
 		case FT.BOOL:
-		case 27:
-		case 28:
-			if (tx == 1) {
+			if ((tx == 1) || (tx == 27) || (tx == 28)) {
 				Byte b = Byte.valueOf(s);
 				if ((b.byteValue() == 0) || (b.byteValue() == 1))
 					n = b;

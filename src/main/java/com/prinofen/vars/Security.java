@@ -1,5 +1,6 @@
 package com.prinofen.vars;
 
+import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
@@ -21,15 +22,15 @@ public class Security {
 	
 	public void writeFile() throws IOException
 	{
-		PrintWriter outfile = new PrintWriter(new FileWriter((System.getProperty("user.dir") + "\\userlist" + ".dat")));
+		PrintWriter outfile = new PrintWriter(new FileWriter((System.getProperty("user.dir") + File.separator + "userlist" + ".dat")));
 		writeUserData(outfile);
 		outfile.close();
 		
-			outfile = new PrintWriter(new FileWriter((System.getProperty("user.dir") + "\\password" + ".rde")));
+			outfile = new PrintWriter(new FileWriter((System.getProperty("user.dir") + File.separator + "password" + ".rde")));
 			writePWData(outfile);
 			outfile.close();
 			
-			outfile = new PrintWriter(new FileWriter((System.getProperty("user.dir") + "\\config" + ".pwd")));
+			outfile = new PrintWriter(new FileWriter((System.getProperty("user.dir") + File.separator + "config" + ".pwd")));
 			writeConfigData(outfile);
 			outfile.close();
 	}

@@ -144,16 +144,21 @@ public class VarInfo implements Serializable
 		symbolType = Short.parseShort(st.nextToken());
 		readOnly = Boolean.valueOf(st.nextToken()).booleanValue();
 		try {
-			networkAddress = st.nextToken();
-			group = st.nextToken();
-			unit = st.nextToken();
-			scale = st.nextToken();			
+			networkAddress = nullable(st.nextToken());
+			group = nullable(st.nextToken());
+			unit = nullable(st.nextToken());
+			scale = nullable(st.nextToken());			
 		}
 		catch (Exception e)
 		{
 			//ignore, we are reading an old file format
 		}
 		return true;
+	}
+	// writeData prints a null field as "null"
+	private static String nullable(String s)
+	{
+		return "null".equals(s) ? null : s;
 	}
 
 	private void readObject(ObjectInputStream in) throws IOException

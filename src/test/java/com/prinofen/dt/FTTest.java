@@ -10,6 +10,7 @@ public class FTTest {
         assertEquals("-12", FT.formatValue(new Short((short) -12), FT.DEC, (short) 4));
         assertEquals("FFF4", FT.formatValue(new Short((short) -12), FT.HEX, (short) 4));
         assertEquals("00000101", FT.formatValue(new Short((short) 5), FT.BIN, (short) 2));
+        assertEquals("0000000000000000000000000000000000000000000000000000000000000101", FT.formatValue(new Long(5), FT.BIN, (short) 16));
         assertEquals("2.5", FT.formatValue(new Float(2.5f), FT.DEC, (short) 8));
         assertEquals("1h_1m_1s_5ms", FT.formatValue(new Long(3661005), FT.TIME, (short) 10));
         assertEquals("2024-03-15", FT.formatValue(new Integer(0x20240315), FT.DATE, (short) 14));

@@ -56,7 +56,7 @@ public class VarsTest {
         }
         assertEquals("Uryyb, Mroen", buf.toString().trim());
 
-        String dir = tmp.getRoot().getPath() + File.separator + "module";
+        String dir = tmp.getRoot().getPath();
         String userDir = System.getProperty("user.dir");
         System.setProperty("user.dir", dir);
         try {
@@ -64,9 +64,9 @@ public class VarsTest {
         } finally {
             System.setProperty("user.dir", userDir);
         }
-        assertEquals("admin\nsecret\n", read(dir + "\\userlist.dat").replace("\r", ""));
-        assertEquals("pw", read(dir + "\\password.rde"));
-        assertEquals("pbasvt", read(dir + "\\config.pwd"));
+        assertEquals("admin\nsecret\n", read(dir + File.separator + "userlist.dat").replace("\r", ""));
+        assertEquals("pw", read(dir + File.separator + "password.rde"));
+        assertEquals("pbasvt", read(dir + File.separator + "config.pwd"));
     }
 
     private static String read(String path) throws Exception {
