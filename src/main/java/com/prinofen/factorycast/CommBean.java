@@ -31,6 +31,7 @@ public class CommBean implements ServerHandlerInterface, java.io.Serializable {
     }
 
     public synchronized void connect(String host, boolean fLoadSymbols) throws Exception {
+        disconnect();
         ClientHandlerAdaptor handler = new com.prinofen.factorycast.comm.umas.ClientHandler(this, null);
 
         try {

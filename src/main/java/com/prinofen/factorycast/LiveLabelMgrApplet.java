@@ -24,7 +24,7 @@ public class LiveLabelMgrApplet
 	implements Runnable
 {
 	private	CommBean			comm;
-	private Thread				engine;
+	private volatile Thread		engine;
 	private int					clientModified	= 0;
 	private	boolean				fInitDone		= false;
 

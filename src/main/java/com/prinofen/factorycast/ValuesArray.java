@@ -38,7 +38,7 @@ public class ValuesArray implements TextListener, Serializable
 
     public void setValues(String s1) 
     { 
-        parse(s1); 
+        synchronized (this) { parse(s1); }
         boundSupport.firePropertyChange(null, null, null); 
     }
 

@@ -474,7 +474,7 @@ public class AlarmObject
     public boolean isDeletable()
     {
         if ((m_Status & 1) == 1 ||
-            (m_Status & 2) == 2)
+            getAckStatus() == ACKALARM)
         {
             return false;
         }

@@ -88,7 +88,7 @@ public class GetRefResponse extends Response implements Serializable {
 
     public GetRefResponse(GetRefResponse cp) {
         this(cp.idXact, cp.cQty, cp.idDataType);
-        System.arraycopy(cp.values, 0, values, 0, cQty);
+        if (values != null) System.arraycopy(cp.values, 0, values, 0, cQty);
         idError = cp.idError;
     }
 

@@ -53,7 +53,7 @@ public class ValueAdaptor implements ValueChangeListener
 
         synchronized(this)
         {
-            idXact = ++idLastXact;
+            synchronized(ValueAdaptor.class) { idXact = ++idLastXact; }
             ref.setXactID(idXact);
             xact = new Xact(ref, new Target(target, method));
             handlerList.put(new XactKey(idXact), xact);
@@ -108,6 +108,7 @@ catch(Exception e)
         // Starts only if the adaptor is not started.
         Enumeration e = null;
         int n = 0;
+        GetRefRequest[] x = null;
 
         synchronized(this)
         {
@@ -117,16 +118,16 @@ catch(Exception e)
                 n = handlerList.size();
                 this.server = server;
                 fStarted = true;
+
+                x = new GetRefRequest[n];
+                for(int i = 0; i < n; i++)
+                    x[i] = ((Xact)e.nextElement()).getRequest();
             }
         }
 
         if(e != null)
         {
-            GetRefRequest[] x = new GetRefRequest[n];
             GetRefResponse[] y;
-
-            for(int i = 0; i < n; i++)
-                x[i] = ((Xact)e.nextElement()).getRequest();
 
             try
             {

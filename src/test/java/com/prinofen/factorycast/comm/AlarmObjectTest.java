@@ -15,8 +15,8 @@ public class AlarmObjectTest {
         assertEquals(AlarmObject.NOACKALARM, new AlarmObject("a", "", 1, (byte) 0, (byte) 6).getAckStatus());
         assertEquals(AlarmObject.NOACKREQUIRED, new AlarmObject("a", "", 1, (byte) 0, (byte) 1).getAckStatus());
         assertFalse(new AlarmObject("a", "", 1, (byte) 0, (byte) 1).isDeletable());
-        assertFalse(new AlarmObject("a", "", 1, (byte) 0, (byte) 2).isDeletable());
-        assertTrue(new AlarmObject("a", "", 1, (byte) 0, (byte) 4).isDeletable());
+        assertFalse(new AlarmObject("a", "", 1, (byte) 0, (byte) 4).isDeletable());
+        assertTrue(new AlarmObject("a", "", 1, (byte) 0, (byte) 6).isDeletable());
     }
 
     @Test

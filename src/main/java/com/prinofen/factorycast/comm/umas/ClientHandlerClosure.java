@@ -22,10 +22,10 @@ class ClientHandlerClosure
 	{
 		try
 		{
+			Thread.sleep(5000L);
+
 			synchronized(handler)
 			{
-				Thread.sleep(5000L);
-
 				handler.msglen = cmsglen;
 
 				for (int i = 0; i < handler.request.length; i++)

@@ -309,7 +309,7 @@ public class PlcInfoUMAS
             return false;
         if (this.crashcode != infoUMAS.crashcode)
             return false;
-        if (!this.reference.equals(infoUMAS.reference))
+        if ((this.reference == null) ? (infoUMAS.reference != null) : !this.reference.equals(infoUMAS.reference))
             return false;
         if ((this.memoryBanks == null)^(infoUMAS.memoryBanks == null))
             return false;

@@ -117,6 +117,7 @@ public class UmasTest {
     public void extensionsReadPlcInfoAndPremiumIO() throws Exception {
         PlcInfoUMAS info = ((PlcInfoInterface) handler.getExtension(PlcInfoInterface.class)).getPlcInfo();
         assertNotNull(info);
+        assertTrue(new PlcInfoUMAS().equals(new PlcInfoUMAS()));
         PremiumIOInterface io = (PremiumIOInterface) handler.getExtension(PremiumIOInterface.class);
         StatusModule status = io.getStatusModule((short) 0, (short) 3);
         assertTrue(status.isPresent() && status.isConfigured());
@@ -178,7 +179,12 @@ public class UmasTest {
         } catch (Exception e) {
             assertEquals("Object in use (not accessible)", e.getMessage());
         }
-        Thread.sleep(5500);
+        // the handler serves other requests while the replay waits
+        Thread.sleep(200);
+        long t = System.currentTimeMillis();
+        read("%MW71", 1, 4);
+        assertTrue(System.currentTimeMillis() - t < 2000);
+        Thread.sleep(5300);
         assertArrayEquals(new short[] { 9 }, (short[]) read("%MW70", 1, 4));
     }
 
