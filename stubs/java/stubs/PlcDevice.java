@@ -54,7 +54,8 @@ public class PlcDevice {
     public final byte[] enetStats = new byte[76];
     public int appStatus = APP_RUN;
     public final List<byte[]> alarms = new ArrayList<>();
-    private short nextSession = 1;
+    /** the session number the next logon to the diagnostic buffer gets */
+    public short nextSession = 1;
     private int nextAlarm, readIndex;
 
     private final boolean umas;
@@ -91,7 +92,7 @@ public class PlcDevice {
         b.write(index >> 8);
         b.write(0);
         b.write(0x40); // class: a DFB instance
-        b.writeBytes(new byte[] { 1, 0, 0, 0, 0, 0, 0, 0 }); // first status, handle
+        b.writeBytes(new byte[] { (byte) 0x81, 1, 0, 0, (byte) 0x90, 0, 0, 0 }); // first status, handle
         b.writeBytes(new byte[] { 30, (byte) 165, (byte) 222, 108 }); // 2024-03-15 10:20:30
         b.writeBytes(new byte[4]);
         b.write(status);
@@ -617,7 +618,7 @@ public class PlcDevice {
             return r.toByteArray();
         }
         r.write(1);
-        r.write(0x10); // alarm number
+        r.write(0x90); // alarm number
         r.write(0);
         r.writeBytes(alarms.get(readIndex++));
         return r.toByteArray();

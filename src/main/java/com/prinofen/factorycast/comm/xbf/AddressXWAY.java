@@ -86,7 +86,7 @@ class AddressXWAY {
         	int station = Integer.parseInt(add.substring(indexSeparator+1));
         	return new AddressXWAY(network,station);
         	}
-        catch (NumberFormatException e){
+        catch (RuntimeException e){
         	throw new XWAYAddressException(add);
         }
     }

@@ -20,7 +20,7 @@ public class BusinessKey implements Serializable {
     }
 
     public boolean equals(Object obj) {
-        if (!obj.getClass().equals(this.getClass())) {
+        if (obj == null || !obj.getClass().equals(this.getClass())) {
             return false;
         }
         else {

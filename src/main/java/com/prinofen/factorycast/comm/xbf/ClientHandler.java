@@ -382,10 +382,10 @@ getFipioIdentificationVariableUnMap(short deviceRef, FipioIdentVariable fipioIde
 	char moduleName[] = new char [32];
 	
 	int offsetPrevRsp = rspOffset;
-	byte subModuleStart = 0;
+	int subModuleStart = 0;
 	byte currentData = 0;
-	byte j = 0;
-	byte nbs = 0;
+	int j = 0;
+	int nbs = 0;
 
 	try	{
 		if (rspData[rspOffset++] != (byte)0xB2) {
@@ -397,26 +397,26 @@ getFipioIdentificationVariableUnMap(short deviceRef, FipioIdentVariable fipioIde
 		offsetFipioId = rspOffset + 9;
 		rspOffset += 10;
 		
-		while (rspOffset < rspData [offsetFipioId])
+		while (rspOffset < (rspData [offsetFipioId] & 0xFF))
 		{
 			switch (rspData [rspOffset])
 			{
 				case (byte) 0x81 :
 					rspOffset ++ ;
-					nbs = (byte) (rspOffset + 1 + rspData [rspOffset]);
-					for (j=(byte) (rspOffset+1); j<nbs ; j++)
+					nbs = (rspOffset + 1 + rspData [rspOffset]);
+					for (j=(rspOffset+1); j<nbs ; j++)
 						{
 						moduleName [j - rspOffset - 1] = (char) rspData [j];
 						}
 					moduleName [(j - rspOffset -1)] = 0x00;
-					rspOffset = (byte) (rspOffset + rspData [rspOffset] + 1 ) ;
+					rspOffset = (rspOffset + rspData [rspOffset] + 1 ) ;
 					break;
 				case (byte) 0x87 :
-					rspOffset = (byte) (rspOffset + 2);
+					rspOffset = (rspOffset + 2);
 					break;
 				case (byte) 0xC0 :
 					bitAccList = 0;
-					for (j=(byte) (rspOffset+6); j<=(byte) (rspOffset+20) ; j++)
+					for (j=(rspOffset+6); j<=(rspOffset+20) ; j++)
 						{
 						refBase [j - rspOffset - 6] = (char) rspData [j];
 						}
@@ -425,7 +425,7 @@ getFipioIdentificationVariableUnMap(short deviceRef, FipioIdentVariable fipioIde
 					bitModifId = (byte) ((byte) rspData[rspOffset + 40] & 0x03);
 					sizeAccList = (byte) (((byte) rspData [rspOffset + 40] & 0x0c ) >> 2);
 					sizeScanList = (byte) (((byte) rspData [rspOffset + 40] & 0x30 ) >> 4);
-					rspOffset = (byte) (rspOffset + rspData [rspOffset + 1 ] + 2) ;
+					rspOffset = (rspOffset + rspData [rspOffset + 1 ] + 2) ;
 					break;
 
 				case (byte) 0xC1 :
@@ -434,17 +434,17 @@ getFipioIdentificationVariableUnMap(short deviceRef, FipioIdentVariable fipioIde
 					bitModifId = (byte) (((byte) rspData [rspOffset + 7] & 0x0c ) >> 2);
 					sizeRefDev = (byte) (((byte) rspData [rspOffset + 7] & 0x30 ) >> 4);
 					nbSubModule = rspData [rspOffset + 1];
-					subModuleStart = (byte) (rspOffset + 1 + 1);
-					rspOffset = (byte) (rspOffset + rspData [rspOffset + 2 ] + 3) ;
+					subModuleStart = (rspOffset + 1 + 1);
+					rspOffset = (rspOffset + rspData [rspOffset + 2 ] + 3) ;
 					offsetPrevRsp = rspOffset;
-					rspOffset = (byte) (rspOffset + rspData [rspOffset] + 1) ;
+					rspOffset = (rspOffset + rspData [rspOffset] + 1) ;
 					
 					// the length of the 0x83 block tells whether the commercial reference is present
 					while (rspOffset < subModuleStart + nbSubModule )
 					{
 					if (rspData[rspOffset] != (byte)0x83)
 						{
-						rspOffset = (byte) (rspOffset + rspData[rspOffset + 1] + 2);
+						rspOffset = (rspOffset + rspData[rspOffset + 1] + 2);
 						continue;
 						}
 					if (rspData[rspOffset + 1] > 0x0B)
@@ -462,7 +462,7 @@ getFipioIdentificationVariableUnMap(short deviceRef, FipioIdentVariable fipioIde
 						currentData = rspData[rspOffset + 10];
 						currentData = rspData[rspOffset + 11];
 						}
-					rspOffset = (byte) (rspOffset + rspData [rspOffset] + 1) ;
+					rspOffset = (rspOffset + rspData [rspOffset] + 1) ;
 
 					while (rspOffset < subModuleStart + nbSubModule )
 					{
@@ -471,44 +471,44 @@ getFipioIdentificationVariableUnMap(short deviceRef, FipioIdentVariable fipioIde
 						case (byte)0x82 :
 							currentData = rspData[rspOffset + 6];
 							currentData = rspData[rspOffset + 7];
-							rspOffset = (byte) (rspOffset + rspData[rspOffset + 1] + 2);
+							rspOffset = (rspOffset + rspData[rspOffset + 1] + 2);
 							break;
 
 						case (byte)0x83 :
-							for (j=(byte) (rspOffset+2); j<=(byte) (rspOffset+12) ; j++)
+							for (j=(rspOffset+2); j<=(rspOffset+12) ; j++)
 								{
 								refBase [j - rspOffset - 2] = (char) rspData [j];
 								}
 							refBase [j - rspOffset - 2] = 0x00;
 							if (deviceTypeVar == 0x11)
 								{
-								for (j=(byte) (rspOffset+14); j<=(byte) (rspOffset+24) ; j++)
+								for (j=(rspOffset+14); j<=(rspOffset+24) ; j++)
 									{
 									refComm [j - rspOffset - 14] = (char) rspData [j];
 									}
 								refComm [j - rspOffset - 14] = 0x00;
 								}
-							rspOffset = (byte) (rspOffset + rspData[rspOffset + 1] + 2);
+							rspOffset = (rspOffset + rspData[rspOffset + 1] + 2);
 							break;
 
 						case (byte)0x84 :
-							for (j=(byte) (rspOffset+3); j<=(byte) (rspOffset+13) ; j++)
+							for (j=(rspOffset+3); j<=(rspOffset+13) ; j++)
 								{
 								refExt [j - rspOffset - 3] = (char) rspData [j];
 								}
 							refExt [j - rspOffset - 3] = 0x00;
-							rspOffset = (byte) (rspOffset + rspData[rspOffset + 1] + 2);
+							rspOffset = (rspOffset + rspData[rspOffset + 1] + 2);
 							break;
 
 						default:
-							rspOffset = (byte) (rspOffset + rspData[rspOffset + 1] + 2);
+							rspOffset = (rspOffset + rspData[rspOffset + 1] + 2);
 							break;
 						}
 					}
 
 					break;
 			default:
-				rspOffset = (byte) (rspOffset + rspData[rspOffset + 1] + 2);
+				rspOffset = (rspOffset + rspData[rspOffset + 1] + 2);
 				break;
 			}
 		}
@@ -1108,7 +1108,7 @@ logonDiagBufferUnMap(N_mmi nmmi)
 		localRspOffset = rspOffset++;
 		localRspOffset = rspOffset++;
 		
-		nmmi.setN_mmi((short) ((short) rspData[rspOffset++] + (short) (rspData[rspOffset++] << 8)));
+		nmmi.setN_mmi((short) ((rspData[rspOffset++] & 0xFF) + (short) (rspData[rspOffset++] << 8)));
 		localRspOffset = rspOffset++;
 		localRspOffset = rspOffset++;
 		
@@ -1349,7 +1349,7 @@ readCPUUnmap(StatusCPU brick)
 		}
 		
 		String applicationName = new String(this.rspData, this.rspOffset + 34, this.rspData[this.rspOffset + 33]);
-		brick.appName = applicationName.substring(0, applicationName.indexOf(0));
+		brick.appName = (applicationName.indexOf(0) < 0) ? applicationName : applicationName.substring(0, applicationName.indexOf(0));
 		brick.appVersion = (short)(((this.rspData[this.rspOffset + 43 + 1] & 0x7F) << 8) | (this.rspData[this.rspOffset + 43] & 0xFF));
 		brick.appProtected = ((this.rspData[this.rspOffset + 62] >> 3) & 1) == 1;
 		brick.appStatus = this.rspData[this.rspOffset + 61];
@@ -1559,7 +1559,7 @@ readNextErrorUnMap(AlarmObject bout, ResultReadNextError resultMapped)
 		byte RetV = rspData[rspOffset++];
 		resultMapped.setResult(RetV);
 		if (RetV != 0) {
-			int mmi = rspData[rspOffset++] + (short) (rspData[rspOffset++] << 8);
+			int mmi = (rspData[rspOffset++] & 0xFF) + (short) (rspData[rspOffset++] << 8);
 			int indexLow = rspData[rspOffset++] & 0xFF;
 			int Index_Number = ((rspData[rspOffset++] & 0xFF) << 8) + indexLow;
 			rspOffset++;
@@ -1573,19 +1573,19 @@ readNextErrorUnMap(AlarmObject bout, ResultReadNextError resultMapped)
 			switch (bClass&0xC0) {
 				case	0 : dwXi_t = byt[3] ;
 							dwXi_t <<= 8 ;
-							dwXi_t += byt[2] ;
+							dwXi_t += byt[2] & 0xFF ;
 							dwXi_t <<= 8 ;
-							dwXi_t += byt[1] ;
+							dwXi_t += byt[1] & 0xFF ;
 							dwXi_t <<= 8 ;
-							dwXi_t += byt[0] ;
+							dwXi_t += byt[0] & 0xFF ;
 							break;
 				case	64 : dwStatus = byt[3] ;
 							dwStatus <<= 8 ;
-							dwStatus += byt[2] ;
+							dwStatus += byt[2] & 0xFF ;
 							dwStatus <<= 8 ;
-							dwStatus += byt[1] ;
+							dwStatus += byt[1] & 0xFF ;
 							dwStatus <<= 8 ;
-							dwStatus += byt[0] ;
+							dwStatus += byt[0] & 0xFF ;
 							break;
 				default :
 							break ;
@@ -1598,11 +1598,11 @@ readNextErrorUnMap(AlarmObject bout, ResultReadNextError resultMapped)
 			bytHandle[3] = rspData[rspOffset++] ;
 			int pStsHandle = bytHandle[3] ;
 			pStsHandle <<= 8 ;
-			pStsHandle += bytHandle[2] ;
+			pStsHandle += bytHandle[2] & 0xFF ;
 			pStsHandle <<= 8 ;
-			pStsHandle += bytHandle[1] ;
+			pStsHandle += bytHandle[1] & 0xFF ;
 			pStsHandle <<= 8 ;
-			pStsHandle += bytHandle[0] ;
+			pStsHandle += bytHandle[0] & 0xFF ;
 
 			byte[] dwDate_start = new byte[4];
 			dwDate_start[0] = rspData[rspOffset++] ;
@@ -1636,7 +1636,7 @@ readNextErrorUnMap(AlarmObject bout, ResultReadNextError resultMapped)
 							bytTime[0] = rspData[rspOffset++] ;
 							bytTime[1] = rspData[rspOffset++] ;
 
-							bout.SetReference_time_gr7((short) (((short) bytTime[1] << 8) + bytTime[0]));
+							bout.SetReference_time_gr7((short) (((short) bytTime[1] << 8) + (bytTime[0] & 0xFF)));
 							break ;
 							}
 
@@ -1866,7 +1866,9 @@ searchXWAYSource(String ip, AddressXWAY destination)
 		
 	this.source = new AddressXWAY(destination.net, 0);
 	int i;
-	for (i = 0; i < SCAN_XWAY_NB && (63 - i) != destination.station; ++i) {
+	for (i = 0; i < SCAN_XWAY_NB; ++i) {
+		if ((63 - i) == destination.station)
+			continue;
 		try {
 			this.source.station = 63 - i;
 			this.xway = new NetworkProtocolXWAY(this.source, destination);

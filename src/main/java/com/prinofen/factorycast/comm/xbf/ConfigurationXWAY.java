@@ -22,6 +22,7 @@ class ConfigurationXWAY {
             String lineText;
             String token;
             
+            try {
             while((lineText = bind.readLine()) != null) {
                 lineText = lineText.trim();
                 if (lineText!=null && lineText.length()>0) {
@@ -55,6 +56,9 @@ class ConfigurationXWAY {
                         }
                     }
                 }
+            }
+            } finally {
+                bind.close();
             }
         }
         else{

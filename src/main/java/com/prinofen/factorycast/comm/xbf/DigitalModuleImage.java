@@ -162,7 +162,7 @@ public class DigitalModuleImage {
             this.channel[i] = this.channel[i] | mi.channel[i];
         }
         for (int i=0; i<state.length; i++) {
-            if (this.channel[i]==true) {
+            if (mi.channel[i]==true) {
                 this.state[i] = mi.state[i];
             }
         }

@@ -56,7 +56,7 @@ public class ImportKey implements Serializable {
 	 */
 	public boolean equals(Object obj){
 
-		if(!obj.getClass().equals(this.getClass()))
+		if(obj == null || !obj.getClass().equals(this.getClass()))
 			return false;
 
 		ImportKey import_data_key = (ImportKey)obj;

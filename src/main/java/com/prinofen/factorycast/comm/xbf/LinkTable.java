@@ -131,7 +131,9 @@ public class LinkTable extends Hashtable {
 		try {
 			while ((brut = reader.readLine()) != null) {
 
-				brut.trim();
+				brut = brut.trim();
+				if (brut.length() == 0)
+					continue;
 				strTok = new StringTokenizer(brut, " ");
 
 				productRange = (short) Integer.parseInt(strTok.nextToken(), 16);
@@ -151,7 +153,7 @@ public class LinkTable extends Hashtable {
 					catalogReference = (short) Integer.parseInt(strTok.nextToken(), 16);
 					iAnnex = Integer.parseInt(strTok.nextToken());
 					if (version == 1) {
-						descriptor = Short.parseShort(strTok.nextToken(), 16);
+						descriptor = (short) Integer.parseInt(strTok.nextToken(), 16);
 					}
 				}
 
@@ -195,7 +197,8 @@ public class LinkTable extends Hashtable {
 			}
 		} catch (NumberFormatException e) {
 			throw new IOException();
+		} finally {
+			reader.close();
 		}
-		reader.close();
 	}
 }

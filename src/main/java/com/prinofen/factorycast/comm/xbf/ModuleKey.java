@@ -40,7 +40,7 @@ public class ModuleKey implements Serializable {
 	 */	
 	public boolean equals(Object obj){
 
-		if(!obj.getClass().equals(this.getClass()))
+		if(obj == null || !obj.getClass().equals(this.getClass()))
 			return false;
 		
 		ModuleKey module_key = (ModuleKey)obj;

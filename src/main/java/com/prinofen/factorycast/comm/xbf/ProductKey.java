@@ -46,7 +46,7 @@ public class ProductKey implements Serializable
 
 	public boolean equals(Object _obj) 
 	{
-		if( !_obj.getClass().equals(this.getClass()) )
+		if( _obj == null || !_obj.getClass().equals(this.getClass()) )
 			return false;
 
 		ProductKey _key = (ProductKey)_obj;

@@ -36,7 +36,7 @@ public class RangeKey implements Serializable
 
 	public boolean equals(Object _obj)
 	{
-		if( !_obj.getClass().equals(this.getClass()) )
+		if( _obj == null || !_obj.getClass().equals(this.getClass()) )
 			return false;
 
 		RangeKey _key = (RangeKey)_obj;

@@ -207,7 +207,7 @@ public class StatusModule {
     {
       if (!getPresentModuleIdent().equals(module.getPresentModuleIdent())) return false;
       if (  status            != module.status           ||
-            !version.equals(module.version)            ||
+            !((version == null) ? (module.version == null) : version.equals(module.version)) ||
             ledsStates        != module.ledsStates         ) return false;
     }    
     return true;

@@ -31,7 +31,7 @@ public class LinkTableTest {
         assertEquals("DDI 16 inputs", data.getProductName());
         assertEquals(2, data.getUsedSlotsNumber());
 
-        LinkTable pr = load("PBF 1.0.0.PR\n\n1F Premium\n");
+        LinkTable pr = load("PBF 1.0.0.PR\n\n1F Premium\n \n"); // a blank line is skipped
         assertEquals(0, pr.getVersion());
         assertEquals("Premium", pr.get(new RangeKey(0x1F)));
     }

@@ -134,7 +134,11 @@ public class XbfClientHandlerTest {
         assertEquals(1 << 3, present[0]);
 
         N_mmi session = new N_mmi();
+        synchronized (device) {
+            device.nextSession = 0x80;
+        }
         handler.logonDiagBuffer(new byte[2], session);
+        assertEquals(0x80, session.getN_mmi());
         AlarmObject alarm = new AlarmObject();
         ResultReadNextError result = new ResultReadNextError();
         handler.readNextErrorDiagBuffer(session, alarm, result);
@@ -142,6 +146,9 @@ public class XbfClientHandlerTest {
         assertEquals("Pump1 overload", alarm.GetComment());
         assertEquals("PUMPS_1", alarm.GetInstanceName());
         assertEquals(AlarmObject.ACKALARM, alarm.getAckStatus());
+        assertEquals(0x90, alarm.GetNumber());
+        assertEquals(0x181, alarm.GetFirst_status());
+        assertEquals(0x90, alarm.GetpStsHandle());
         handler.ackErrorDiagBuffer(session, alarm.GetIndex_Number());
         handler.readNextErrorDiagBuffer(session, new AlarmObject(), result);
         handler.readNextErrorDiagBuffer(session, new AlarmObject(), result);
