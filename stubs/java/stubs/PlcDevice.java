@@ -35,6 +35,7 @@ import org.apache.ftpserver.command.impl.PWD;
 import org.apache.ftpserver.ftplet.Authority;
 import org.apache.ftpserver.ftplet.DefaultFtpReply;
 import org.apache.ftpserver.listener.ListenerFactory;
+import org.apache.ftpserver.message.MessageResourceFactory;
 import org.apache.ftpserver.usermanager.impl.BaseUser;
 import org.apache.ftpserver.usermanager.impl.WritePermission;
 
@@ -149,6 +150,12 @@ public class PlcDevice {
             session.write(new DefaultFtpReply(250, "Format done"));
         });
         f.setCommandFactory(commands.createCommandFactory());
+        // the module's login answer is a banner of several lines
+        Path messages = Files.createTempDirectory("plcmessages");
+        Files.write(messages.resolve("FtpStatus.gen"), "230.PASS=Welcome to the PLC module\\nfiles are under /wwwroot\\nUser logged in, proceed.\n".getBytes());
+        MessageResourceFactory m = new MessageResourceFactory();
+        m.setCustomMessageDirectory(messages.toFile());
+        f.setMessageResource(m.createMessageResource());
         ftp = f.createServer();
         ftp.start();
         System.out.println("PLC device stand-in on " + host + ": Modbus 502, HTTP 80, FTP 21" + (umas ? "" : " (PL7, no UMAS)"));

@@ -649,7 +649,11 @@ public class FTPSession implements Runnable {
 			throw new FtpSessionException(627, ftpResourceBundle);
 		}
 
-		if (doCmd(theCommand) == 550) {
+		if (doCmd(theCommand) >= 400) {
+			try {
+				theSocket.close();
+			} catch (IOException e) {
+			}
 			theSocket = null;
 		}
 		return theSocket;
@@ -711,9 +715,9 @@ public class FTPSession implements Runnable {
 					LoggedIn = false;
 					throw new FtpSessionException(603, ftpResourceBundle);
 				} catch (NumberFormatException e) {
-					throw new FtpSessionException(604, ftpResourceBundle);
+					// a continuation line of plain text
 				} catch (StringIndexOutOfBoundsException e) {
-					throw new FtpSessionException(605, ftpResourceBundle);
+					// a continuation line of plain text
 				}
 			} while ((code != replyCode) || (reply.charAt(3) != ' '));
 		}

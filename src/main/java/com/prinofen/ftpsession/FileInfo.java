@@ -3,6 +3,7 @@ package com.prinofen.ftpsession;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 import java.util.StringTokenizer;
@@ -20,7 +21,7 @@ public class FileInfo {
 	private Date m_date; 
 	private int m_type;  
 	private String m_name; 
-	private int m_size; 
+	private long m_size; 
 	private int m_version;
 
 	/**
@@ -67,16 +68,17 @@ public class FileInfo {
 				parseWindowsFormat(line);
 			} else {
 				// receiving a UNIX style file listing;
-				// whether the fourth element is numeric decides which Unix layout is parsed.
+				// whether the fifth element (the size after the group) is numeric decides which Unix layout is parsed.
+				item = tokens.nextToken(); 
 				item = tokens.nextToken(); 
 				item = tokens.nextToken(); 
 				item = tokens.nextToken(); 
 				try {
-					Integer.parseInt(item);
-					parseUnixFormat(line);
+					Long.parseLong(item);
+					parseUnixFormat2(line, true);
 				}
 				catch (NumberFormatException exc) {
-					parseUnixFormat2(line);
+					parseUnixFormat2(line, false);
 				}
 			}
 		}
@@ -98,9 +100,9 @@ public class FileInfo {
 		}
 
 		try {
-			DateFormat df = DateFormat.getDateTimeInstance();
+			DateFormat df = new SimpleDateFormat("MM-dd-yy hh:mma", Locale.US);
 
-			setDate(DateFormat.getDateTimeInstance().parse(dateStr + " " + timeStr));	
+			setDate(df.parse(dateStr + " " + timeStr));	
 		}
 		catch (ParseException exc) { 
 			// Can't set the date - should log this
@@ -109,7 +111,7 @@ public class FileInfo {
 		if (tokens.hasMoreElements()) {
 			String sizeStr = tokens.nextToken();
 			try {
-				setSize(Integer.parseInt(sizeStr));
+				setSize(Long.parseLong(sizeStr));
 			}
 			catch (NumberFormatException nfexc) {
 				setType(DIRECTORY);
@@ -158,13 +160,13 @@ public class FileInfo {
 				theName = interestingInfo.substring(spaceIdx+1);
 			}	
 			if (!isDirectory()) {
-				setSize(Integer.parseInt(sizeStr));
+				setSize(Long.parseLong(sizeStr));
 			}
 			setName(theName); 
 		}
 	}
 
-	private void parseUnixFormat2(String line) {
+	private void parseUnixFormat2(String line, boolean group) {
 		StringTokenizer tokens = new StringTokenizer(line);
 		if (tokens.hasMoreElements()) {
 			String item = tokens.nextToken();
@@ -179,14 +181,14 @@ public class FileInfo {
 			// owner
 			tokens.nextToken();
 		}
-		if (tokens.hasMoreElements()) {
+		if (group && tokens.hasMoreElements()) {
 			// group
 			tokens.nextToken();
 		}
 		if (tokens.hasMoreElements()) {
 			String size = tokens.nextToken();
 			if (!isDirectory()) {
-				setSize(Integer.parseInt(size));
+				setSize(Long.parseLong(size));
 			}
 		}
 		String month = "Jan";
@@ -203,7 +205,8 @@ public class FileInfo {
 		}
 
 		try {
-			setDate(new SimpleDateFormat("MMM dd HH:mm",Locale.US).parse(month + " " + day + " " + totalHour));
+			// a time instead of the year: the current year
+			setDate(new SimpleDateFormat("MMM dd HH:mm yyyy",Locale.US).parse(month + " " + day + " " + totalHour + " " + Calendar.getInstance().get(Calendar.YEAR)));
 		}
 		catch (ParseException exc)
 		{
@@ -245,7 +248,7 @@ public class FileInfo {
 	/**
 	  * Get the size of the file.
 	  */
-	public int getSize () { return m_size; } 
+	public long getSize () { return m_size; } 
 
 	/**
 	  * Get the version number of a file or 0, if the version number is unknown.
@@ -256,10 +259,10 @@ public class FileInfo {
 	private void setType (int type) { m_type = type; } 
 
 	private void setName (String name) {
-		m_name = new String(name); 
+		m_name = (name == null) ? null : new String(name); 
 	}
 
-	private void setSize (int size) { m_size  = size; } 
+	private void setSize (long size) { m_size  = size; } 
 	private void setVersion (int version) { m_version = version; } 
     /**
       *

@@ -30,19 +30,25 @@ public class NameSpace implements VarLookupInterface
     {
         FTPSession ftp = new FTPSession(GlobalConfig.getLocale(), GlobalConfig.getFtpRoot());
         ftp.connectHost(host.getHostAddress());
-        ftp.login(FTP_USER, FTP_PASSWORD);
-        ftp.setTransferMode(FTPSession.ASCII);
-        BufferedReader in = new BufferedReader(new InputStreamReader(ftp.getFile(GlobalConfig.getNamespaceFile()), "UTF-8"));
         try
         {
-            read(in);
+            ftp.login(FTP_USER, FTP_PASSWORD);
+            ftp.setTransferMode(FTPSession.ASCII);
+            BufferedReader in = new BufferedReader(new InputStreamReader(ftp.getFile(GlobalConfig.getNamespaceFile()), "UTF-8"));
+            try
+            {
+                read(in);
+            }
+            finally
+            {
+                in.close();
+            }
+            ftp.readComplete();
         }
         finally
         {
-            in.close();
+            ftp.quit();
         }
-        ftp.readComplete();
-        ftp.quit();
     }
 
     private synchronized void read(BufferedReader in) throws Exception

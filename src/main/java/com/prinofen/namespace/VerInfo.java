@@ -12,9 +12,14 @@ public class VerInfo implements java.io.Serializable
         this.text = text;
     }
 
-    public boolean equals(VerInfo that)
+    public boolean equals(Object that)
     {
-        return that != null && text.equals(that.text);
+        return that instanceof VerInfo && text.equals(((VerInfo) that).text);
+    }
+
+    public int hashCode()
+    {
+        return text.hashCode();
     }
 
     /**

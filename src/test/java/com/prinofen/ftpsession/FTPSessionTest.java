@@ -5,6 +5,8 @@ import static org.junit.Assert.*;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.nio.file.Files;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.Locale;
 import java.util.Vector;
 import org.junit.AfterClass;
@@ -55,6 +57,22 @@ public class FTPSessionTest {
         assertTrue(ftp.deleteDir("logs"));
         assertTrue(Long.parseLong(ftp.literalCommand("free")) > 0);
         ftp.quit();
+    }
+
+    @Test
+    public void listingLinesOfEachLayout() {
+        // a numeric group id, a size past 2 GB, and a time instead of the year
+        FileInfo unix = new FileInfo("-rw-r--r--   1 root     0     3000000000 Mar 15 10:20 big.dat");
+        assertEquals("big.dat", unix.getName());
+        assertEquals(3000000000L, unix.getSize());
+        assertEquals(new GregorianCalendar(Calendar.getInstance().get(Calendar.YEAR), Calendar.MARCH, 15, 10, 20).getTime(), unix.getDate());
+        FileInfo noGroup = new FileInfo("-rw-r--r--   1 root  1234 Mar 15  2024 old.txt");
+        assertEquals("old.txt", noGroup.getName());
+        assertEquals(1234, noGroup.getSize());
+        assertEquals(new GregorianCalendar(2024, Calendar.MARCH, 15).getTime(), noGroup.getDate());
+        FileInfo windows = new FileInfo("03-15-24  10:20AM                 5 new.txt");
+        assertEquals("new.txt", windows.getName());
+        assertEquals(new GregorianCalendar(2024, Calendar.MARCH, 15, 10, 20).getTime(), windows.getDate());
     }
 
     @Test
