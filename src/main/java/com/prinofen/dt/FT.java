@@ -13,7 +13,7 @@ public class FT {
 	/**
 	 * Maximum day of month as BCD value, indexed by the BCD month read as hex (0x01-0x12).
 	 */
-	private static final int[] maxDay = { 0, 49, 41, 49, 48, 49, 48, 49, 49, 48, 0, 0, 0, 0, 0, 0, 49, 48, 49 };
+	private static final int[] maxDay = { 0, 0x31, 0x29, 0x31, 0x30, 0x31, 0x30, 0x31, 0x31, 0x30, 0, 0, 0, 0, 0, 0, 0x31, 0x30, 0x31 };
 
 	private static final DecimalFormat formatter = (DecimalFormat)NumberFormat.getInstance();
 	static {
@@ -207,24 +207,24 @@ public class FT {
 
 	private static final String ZEROES = "0000000000000000000000000000000000000000000000000000000000000000";
 
-	private static String formatReal(double n1) {
+	private static String formatReal(double value) {
 		String s;
-		double n2 = Math.abs(n1);
-		if ((n2 < 1.0E-05) || (n2 >= 100000.0))
-			s = String.valueOf((float) n1);
+		double magnitude = Math.abs(value);
+		if ((magnitude < 1.0E-05) || (magnitude >= 100000.0))
+			s = String.valueOf((float) value);
 		else
 			synchronized (formatter) {
-				if (n2 >= 10000.0)
+				if (magnitude >= 10000.0)
 					formatter.setMaximumFractionDigits(1);
-				else if (n2 >= 1000.0)
+				else if (magnitude >= 1000.0)
 					formatter.setMaximumFractionDigits(2);
-				else if (n2 >= 100.0)
+				else if (magnitude >= 100.0)
 					formatter.setMaximumFractionDigits(3);
-				else if (n2 >= 10.0)
+				else if (magnitude >= 10.0)
 					formatter.setMaximumFractionDigits(4);
 				else
 					formatter.setMaximumFractionDigits(5);
-				s = formatter.format(n1);
+				s = formatter.format(value);
 			}
 		return s.replace(',', '.');
 	}
@@ -446,7 +446,7 @@ public class FT {
 				int y = Integer.parseInt(years, 16);
 				int m = Integer.parseInt(months, 16);
 				int d = Integer.parseInt(days, 16);
-				if ((y < 6544) || (y > 8345) || (m < 1) || (m > 18) || (d < 1) || (d > maxDay[m]))
+				if ((y < 0x1990) || (y > 0x2099) || (m < 1) || (m > 0x12) || (d < 1) || (d > maxDay[m]))
 					return null;
 				n = Integer.valueOf(date, 16);
 				break;
@@ -480,8 +480,8 @@ public class FT {
 						return null;
 				int h = Integer.parseInt(hours, 16);
 				int m = Integer.parseInt(minutes, 16);
-				int s2 = Integer.parseInt(seconds, 16);
-				if ((h < 0) || (h > 35) || (m < 0) || (m > 89) || (s2 < 0) || (s2 > 89))
+				int sec = Integer.parseInt(seconds, 16);
+				if ((h < 0) || (h > 0x23) || (m < 0) || (m > 0x59) || (sec < 0) || (sec > 0x59))
 					return null;
 				n = Integer.valueOf(time, 16);
 				break;
