@@ -38,37 +38,37 @@ public class LiveLabelApplet
 	private final static int N_DTYPES = DT.typeNames.length;
 	private final static int [] fmtLookupTable = new int[N_DTYPES];
 	static {
-		fmtLookupTable[1] = 1;
-		fmtLookupTable[27] = 1;
-		fmtLookupTable[28] = 1;
-		fmtLookupTable[2] = 2;
-		fmtLookupTable[3] = 2;
-		fmtLookupTable[4] = 2;
-		fmtLookupTable[5] = 2;
-		fmtLookupTable[26] = 2;
-		fmtLookupTable[29] = 2;
-		fmtLookupTable[6] = 2;
-		fmtLookupTable[7] = 2;
-		fmtLookupTable[30] = 2;
-		fmtLookupTable[31] = 2;
-		fmtLookupTable[8] = 2;
-		fmtLookupTable[10] = 7;
-		fmtLookupTable[14] = 8;
-		fmtLookupTable[15] = 8;
-		fmtLookupTable[16] = 8;
+		fmtLookupTable[1] = FT.BOOL;
+		fmtLookupTable[27] = FT.BOOL;
+		fmtLookupTable[28] = FT.BOOL;
+		fmtLookupTable[2] = FT.DEC;
+		fmtLookupTable[3] = FT.DEC;
+		fmtLookupTable[4] = FT.DEC;
+		fmtLookupTable[5] = FT.DEC;
+		fmtLookupTable[26] = FT.DEC;
+		fmtLookupTable[29] = FT.DEC;
+		fmtLookupTable[6] = FT.DEC;
+		fmtLookupTable[7] = FT.DEC;
+		fmtLookupTable[30] = FT.DEC;
+		fmtLookupTable[31] = FT.DEC;
+		fmtLookupTable[8] = FT.DEC;
+		fmtLookupTable[10] = FT.TIME;
+		fmtLookupTable[14] = FT.DATE;
+		fmtLookupTable[15] = FT.DATE;
+		fmtLookupTable[16] = FT.DATE;
 	}
 
 	// Format Names, indexed by format id
-	private final static String [] fmtNames = new String[9];
+	private final static String [] fmtNames = new String[FT.N_FMTS];
 	static {
-		fmtNames[0] = "";
-		fmtNames[1] = "BOOL";
-		fmtNames[2] = "DEC";
-		fmtNames[3] = "HEX";
-		fmtNames[4] = "BIN";
-		fmtNames[6] = "ASCII";
-		fmtNames[7] = "TIME";
-		fmtNames[8] = "DATE";
+		fmtNames[FT.NOFMT] = "";
+		fmtNames[FT.BOOL] = "BOOL";
+		fmtNames[FT.DEC] = "DEC";
+		fmtNames[FT.HEX] = "HEX";
+		fmtNames[FT.BIN] = "BIN";
+		fmtNames[FT.ASCII] = "ASCII";
+		fmtNames[FT.TIME] = "TIME";
+		fmtNames[FT.DATE] = "DATE";
 	}
 
 	private final static String [] fontNames = new String[N_FONTS];
@@ -103,7 +103,7 @@ public class LiveLabelApplet
 	private String				onWord		= "ON";
 	private	String				offWord		= "OFF";
 	private short 				idDataType 	= 0;
-	private	int 				idFormat	= 2;
+	private	int 				idFormat	= FT.DEC;
 	private boolean 			fScale 		= false;
 	private float 				gain 		= 1.0f;
 	private float 				bias 		= 0.0f;
@@ -395,17 +395,17 @@ public class LiveLabelApplet
 			// Format and display the value
 			Number value = (Number)e.getNewValue();
 			String newString;
-			if (idFormat == 1) {
+			if (idFormat == FT.BOOL) {
 				boolean boolValue = (value.longValue() != 0);
 				newString = boolValue? onWord : offWord;
 			}
 			else {
-				short pcFormat = monitor.getValueType();
-				if (fScale && idFormat == 2) {
-					pcFormat = 8;
+				short valueType = monitor.getValueType();
+				if (fScale && idFormat == FT.DEC) {
+					valueType = 8;
 					value = new Float(value.floatValue() * gain + bias);
 				}
-				newString = FT.formatValue(value, idFormat, pcFormat);
+				newString = FT.formatValue(value, idFormat, valueType);
 			}
 			if (labelAlign == ALIGN_RIGHT
 				&& valueAlign == ALIGN_LEFT)

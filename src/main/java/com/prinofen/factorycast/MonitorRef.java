@@ -174,17 +174,17 @@ public abstract class MonitorRef extends ReadRef implements ServerChangeListener
             try {
                 int result = e.getStatus();
 
-                if (result == 65536) {
+                if (result == ValueAdaptor.SUBSCRIPTION_REJECTED) {
                     char[] status = (char[]) e.getValue();
 
                     setSubscribeStatus(new String(status));
 
                     return;
-                } else if (result == 65537) {
+                } else if (result == ValueAdaptor.SUBSCRIPTION_CANCELLED) {
                     setSubscribed(false);
 
                     return;
-                } else if (result == 65539) {
+                } else if (result == ValueAdaptor.SUBSCRIPTION_WITHOUT_VALUE) {
                     setSubscribed(true);
                     setSubscribeStatus("");
 
@@ -202,7 +202,7 @@ public abstract class MonitorRef extends ReadRef implements ServerChangeListener
                 else
                     setSubscribed(true);
 
-                if (result == 65538) {
+                if (result == ValueAdaptor.SUBSCRIPTION_UNAVAILABLE) {
                     char[] status = (char[]) e.getValue();
 
                     setSubscribeStatus(new String(status));

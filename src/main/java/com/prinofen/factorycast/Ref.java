@@ -90,7 +90,7 @@ public abstract class Ref implements java.io.Serializable {
         m_netAddr = netAddr;
 
         // Bound property
-        firePropertyChange("netAddr", (Object) old, (Object) m_netAddr);
+        firePropertyChange("netAddr", old, m_netAddr);
     }
 
     public void setAddress(String addr) {
@@ -99,7 +99,7 @@ public abstract class Ref implements java.io.Serializable {
         address = addr;
 
         // Bound property
-        firePropertyChange("address", (Object) old, (Object) address);
+        firePropertyChange("address", old, address);
     }
 
     /**
@@ -119,7 +119,7 @@ public abstract class Ref implements java.io.Serializable {
     /**
      * Bound property support.
      */
-    protected void firePropertyChange(java.lang.String name, java.lang.Object oldValue, java.lang.Object newValue) {
+    protected void firePropertyChange(String name, Object oldValue, Object newValue) {
         boundSupport.firePropertyChange(name, oldValue, newValue);
     }
 

@@ -121,7 +121,7 @@ public class ValuesArray implements TextListener, Serializable
     	byte[] b = new byte[values.size()];
         for (int i=0; i<b.length; ++i)
             try {
-                b[i] = (byte)Byte.parseByte((String)values.elementAt(i));
+                b[i] = Byte.parseByte((String)values.elementAt(i));
             } catch (NumberFormatException nfe) { b[i] = 0; }
 
         return b;
@@ -134,7 +134,7 @@ public class ValuesArray implements TextListener, Serializable
         short[] s = new short[values.size()];
         for (int i=0; i<s.length; ++i)
             try {
-                s[i] = (short)Short.parseShort((String)values.elementAt(i));
+                s[i] = Short.parseShort((String)values.elementAt(i));
 				if (s[i] < 0) throw new NumberFormatException();
             } catch (NumberFormatException nfe) { s[i] = 0; }
 
@@ -148,7 +148,7 @@ public class ValuesArray implements TextListener, Serializable
         short[] s = new short[values.size()];
         for (int i=0; i<s.length; ++i)
             try {
-                s[i] = (short)Short.parseShort((String)values.elementAt(i));
+                s[i] = Short.parseShort((String)values.elementAt(i));
             } catch (NumberFormatException nfe) { s[i] = 0; }
 
         return s;

@@ -108,12 +108,12 @@ public class AlarmObject
     private Date GetTime(byte[] b)
     {
         int seconds, min, hour, day, month, year;
-        seconds = (int)(b[0] & 0x3f);
-        min = (int)((b[0] & 0xc0) >> 6) | ((b[1] & 0xF) << 2);
-        hour = (int)((b[1] & 0xF0) >> 4) | ((b[2] & 0x1) << 4);
-        day = (int)((b[2] & 0x3e) >> 1);
-        month = (int)(((b[3] & 0x3)) << 2) | (int)((b[2] & 0xc0) >> 6);
-        year = (int)((b[3] & 0xfc) >> 2) + 1997;
+        seconds = (b[0] & 0x3f);
+        min = ((b[0] & 0xc0) >> 6) | ((b[1] & 0xF) << 2);
+        hour = ((b[1] & 0xF0) >> 4) | ((b[2] & 0x1) << 4);
+        day = ((b[2] & 0x3e) >> 1);
+        month = (((b[3] & 0x3)) << 2) | ((b[2] & 0xc0) >> 6);
+        year = ((b[3] & 0xfc) >> 2) + 1997;
         Calendar c = new GregorianCalendar(year, month - 1, day, hour, min, seconds);
         return c.getTime();
     }

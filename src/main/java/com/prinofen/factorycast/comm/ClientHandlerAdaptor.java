@@ -105,7 +105,7 @@ public abstract class ClientHandlerAdaptor implements ClientHandlerInterface, Co
         {
             if (socket != null) return;
 
-            Object verApp = null;
+            VerInfo verApp = null;
             verInfo = null;
 
             fSymbolsOK = false;
@@ -135,7 +135,7 @@ public abstract class ClientHandlerAdaptor implements ClientHandlerInterface, Co
                                 // If the program and the symbol table versions are equal, it's ok
                                 //
                                 if (verInfo != null)
-                                    fSymbolsOK = verInfo.equals((VerInfo)verApp);
+                                    fSymbolsOK = verInfo.equals(verApp);
                                 break;
                             
                             case 1:
@@ -143,7 +143,7 @@ public abstract class ClientHandlerAdaptor implements ClientHandlerInterface, Co
                                 // If the program and symbol table symbol versions are the same, it's ok
                                 //
                                 if (verInfo != null)
-                                    fSymbolsOK = verInfo.symbolVerSame((VerInfo)verApp);
+                                    fSymbolsOK = verInfo.symbolVerSame(verApp);
                                 break;
                             
                             case 2:
@@ -152,7 +152,7 @@ public abstract class ClientHandlerAdaptor implements ClientHandlerInterface, Co
                                 //
                                 fSymbolsOK = true;
                                 if (verInfo != null)
-                                    fDebugMode = !verInfo.symbolVerSame((VerInfo)verApp);
+                                    fDebugMode = !verInfo.symbolVerSame(verApp);
                                 break;
                         }
                     }
@@ -194,7 +194,7 @@ public abstract class ClientHandlerAdaptor implements ClientHandlerInterface, Co
             
 
             if (verApp != null)
-                System.out.println("Symbol Table is for program: " + ((VerInfo)verApp).toDisplayString());
+                System.out.println("Symbol Table is for program: " + verApp.toDisplayString());
 
 
             if (verInfo != null)

@@ -131,7 +131,7 @@ public class GetRefResponse extends Response implements Serializable {
                      res.idDataType == idDataType;
 
         if (fe) {
-            switch ((int)idDataType) {
+            switch (idDataType) {
                 case 5:
                 case 6:
                 case 14:

@@ -7,8 +7,7 @@ final class Target
     private Object target;
     private Method callback;
 
-    private static final Class[] paramClasses = new Class[] { Target.valueChangeEventClass != null ? Target.valueChangeEventClass : (Target.valueChangeEventClass = classForName("com.prinofen.factorycast.comm.ValueChangeEvent")) };
-    static Class valueChangeEventClass;
+    private static final Class[] paramClasses = new Class[] { ValueChangeEvent.class };
 
     Target(Object target, String callback)
     {
@@ -39,18 +38,6 @@ final class Target
             {
                 e.printStackTrace();
             }
-        }
-    }
-
-    static Class classForName(String name)
-    {
-        try
-        {
-            return Class.forName(name);
-        }
-        catch(ClassNotFoundException e)
-        {
-            throw new NoClassDefFoundError(e.getMessage());
         }
     }
 }
