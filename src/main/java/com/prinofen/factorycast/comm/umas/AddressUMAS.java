@@ -106,20 +106,20 @@ class AddressUMAS
 				//circuit address
 				if (addr.charAt(pos) == '\\')
 				{
-					int semi = addr.indexOf('\\', pos+1);
+					int backslash = addr.indexOf('\\', pos+1);
 					int dot = addr.indexOf('.', pos+1);
 
-					if (dot >= 0 && dot <= semi)
+					if (dot >= 0 && dot <= backslash)
 					{
 						this.bus = Integer.parseInt(addr.substring(pos+1, dot));
-						this.drop = Integer.parseInt(addr.substring(dot+1, semi));
+						this.drop = Integer.parseInt(addr.substring(dot+1, backslash));
 					}
 					else
 					{
-						this.drop = Integer.parseInt(addr.substring(pos+1, semi));
+						this.drop = Integer.parseInt(addr.substring(pos+1, backslash));
 					}
 
-					pos = semi+1;
+					pos = backslash+1;
 				}
 
 				StringTokenizer tokenizer =
@@ -135,7 +135,7 @@ class AddressUMAS
 
 					if (token.equals("ERR"))
 					{
-						if (this.block != AddressUMAS.IO)
+						if (this.block != AddressUMAS.IO_IX)
 							throw new InvalidAddressException(address);
 
 						this.block = AddressUMAS.IO_ER;
@@ -535,31 +535,31 @@ class AddressUMAS
 		case 'I':	//input
 			switch (sizPfx)
 			{
-			case 'X': return (byte)IO_IX;
-			case 'W': return (byte)IO_IW;
-			case 'D': return (byte)IO_IW;	//long mapped as two words
+			case 'X': return IO_IX;
+			case 'W': return IO_IW;
+			case 'D': return IO_IW;	//long mapped as two words
 			default: throw new IllegalReferenceTypeException("InvalidSize");
 			}
 		case 'Q':	//output
 			switch (sizPfx)
 			{
-			case 'X': return (byte)IO_QX;
-			case 'W': return (byte)IO_QW;
-			case 'D': return (byte)IO_QW;	//long mapped as two words
+			case 'X': return IO_QX;
+			case 'W': return IO_QW;
+			case 'D': return IO_QW;	//long mapped as two words
 			default: throw new IllegalReferenceTypeException("InvalidSize");
 		}
 		case 'M':	//%MD,%MW
 			switch (sizPfx)
 			{
-			case 'W': return (byte)IO_MW;
-			case 'D': return (byte)IO_MW;	//long mapped as two words
+			case 'W': return IO_MW;
+			case 'D': return IO_MW;	//long mapped as two words
 			default: throw new IllegalReferenceTypeException("InvalidSize");
 			}
 		case 'K':	//%KD,%KW
 			switch (sizPfx)
 			{
-			case 'W': return (byte)IO_KW;
-			case 'D': return (byte)IO_KW;	//long mapped as two words
+			case 'W': return IO_KW;
+			case 'D': return IO_KW;	//long mapped as two words
 			default: throw new IllegalReferenceTypeException("InvalidSize");
 			}
 		}
@@ -576,34 +576,34 @@ class AddressUMAS
 		case 'S':	//system
 			switch (sizPfx)
 			{
-			case 'X': return (byte)SX;
-			case 'W': return (byte)SW;
-			case 'D': return (byte)SD;
+			case 'X': return SX;
+			case 'W': return SW;
+			case 'D': return SD;
 			default: throw new IllegalReferenceTypeException("InvalidSize");
 			}
 		case 'I':	//input
 			switch (sizPfx)
 			{
-			case 'X': return (byte)IX;
-			case 'W': return (byte)IW;
+			case 'X': return IX;
+			case 'W': return IW;
 			default: throw new IllegalReferenceTypeException("InvalidSize");
 			}
 		case 'M':	//internal
 			switch (sizPfx)
 			{
-			case 'X': return (byte)MX;
-			case 'W': return (byte)MW;
-			case 'D': return (byte)MD;
+			case 'X': return MX;
+			case 'W': return MW;
+			case 'D': return MD;
 			case 'F':
-				return (byte)MF;	
+				return MF;	
 			default: throw new IllegalReferenceTypeException("InvalidSize");
 			}
 		case 'K':	//constant
 			switch (sizPfx)
 			{
-			case 'W': return (byte)KW;
+			case 'W': return KW;
 			case 'D':
-				return (byte)KD;
+				return KD;
 			default: throw new IllegalReferenceTypeException("InvalidSize");
 			}
 		}

@@ -224,7 +224,7 @@ public class ClientHandler extends ClientHandlerAdaptor
 		{
 			//the object is in use: replay the write once after a delay
 			if (status == STATUS_IN_USE)
-				new ClientHandlerClosure(this, msglen, (byte[])request.clone()).start();
+				new ClientHandlerClosure(this, msglen, request.clone()).start();
 			throw e;
 		}
 		return new SetRefResponse(xact.getXactID());

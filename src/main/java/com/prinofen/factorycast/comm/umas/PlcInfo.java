@@ -18,9 +18,9 @@ class PlcInfo
 	}
 	//-------------------------------------
 	//
-	PlcInfo(ClientHandler async)
+	PlcInfo(ClientHandler handler)
 	{
-		this.server = async;
+		this.server = handler;
 	}
 	//-------------------------------------
 	//
@@ -34,37 +34,37 @@ class PlcInfo
 			startRequest(UMAS_GET_PLC_INFO);
 			processRequest();
 
-			int devid = unmapWordUnsigned();
-			int id1 = unmapWordUnsigned();
-			int id2 = unmapWordUnsigned();
+			int familyType = unmapWordUnsigned();
+			int plcID = unmapWordUnsigned();
+			int plcModel = unmapWordUnsigned();
 			unmapWordUnsigned();	//skipped
-			int v1 = unmapWordUnsigned();
-			int v2 = unmapWordUnsigned();
-			int v3 = unmapWordUnsigned();
-			byte[] bits = new byte[4];
-			unmapBytes(bits, 0, bits.length);
-			long cksum1 = unmapDWordUnsigned();
+			int prodVer = unmapWordUnsigned();
+			int patchVer = unmapWordUnsigned();
+			int fwVer = unmapWordUnsigned();
+			byte[] hwID = new byte[4];
+			unmapBytes(hwID, 0, hwID.length);
+			long crashCode = unmapDWordUnsigned();
 
-			short cmemsiz = unmapByteUnsigned();
-			byte[] memsiz = new byte[cmemsiz];
-			unmapBytes(memsiz, 0, memsiz.length);
+			short referenceLength = unmapByteUnsigned();
+			byte[] reference = new byte[referenceLength];
+			unmapBytes(reference, 0, reference.length);
 
-			short cbanks = unmapByteUnsigned();
+			short bankCount = unmapByteUnsigned();
 
-			PlcInfoUMAS.MemoryBank[] mem = new PlcInfoUMAS.MemoryBank[cbanks];
+			PlcInfoUMAS.MemoryBank[] mem = new PlcInfoUMAS.MemoryBank[bankCount];
 
-			for (int i = 0; i < cbanks; i++)
+			for (int i = 0; i < bankCount; i++)
 			{
-				short bank = unmapByteUnsigned();
-				short used = unmapByteUnsigned();
-				int idx = unmapWordUnsigned();
-				long cksum = unmapDWordUnsigned();
+				short type = unmapByteUnsigned();
+				short folio = unmapByteUnsigned();
+				int status = unmapWordUnsigned();
+				long size = unmapDWordUnsigned();
 
-				mem[i] = new PlcInfoUMAS.MemoryBank(bank, used, idx, cksum);
+				mem[i] = new PlcInfoUMAS.MemoryBank(type, folio, status, size);
 			}
 
-			ret = new PlcInfoUMAS(devid, id1, id2, v1, v2, v3,
-				bits, cksum1, memsiz, mem);
+			ret = new PlcInfoUMAS(familyType, plcID, plcModel, prodVer, patchVer, fwVer,
+				hwID, crashCode, reference, mem);
 		}
 
 		return ret;

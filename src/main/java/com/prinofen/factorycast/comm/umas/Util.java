@@ -113,18 +113,16 @@ public class Util implements UtilInterface
      */
     public static String umasAppName(byte[] appNameBytes) throws Exception
     {
-    	byte[] nameBuffer = appNameBytes;
-        String tmpString;
-        String converter = new String("ISO-8859-1");
+        String charset = "ISO-8859-1";
         int i;
         
         // If the first two bytes are the UTF-16 BOM then we are dealing with a unicode app name
-        if ((nameBuffer[0] == (byte)0xFF) && (nameBuffer[1] == (byte)0xFE))
+        if ((appNameBytes[0] == (byte)0xFF) && (appNameBytes[1] == (byte)0xFE))
         {
-            converter = "UTF-16";
+            charset = "UTF-16";
 
             i = 0;
-            while ((nameBuffer[i] != 0x00) || (nameBuffer[i+1] != 0x00))
+            while ((appNameBytes[i] != 0x00) || (appNameBytes[i+1] != 0x00))
             {
                 i += 2;
             }
@@ -132,13 +130,12 @@ public class Util implements UtilInterface
         else
         {
             i = 0;
-            while (nameBuffer[i] != 0x00)
+            while (appNameBytes[i] != 0x00)
             {
                 i++;
             }
         }
 
-        tmpString = new String(nameBuffer, 0, i, converter);
-        return tmpString;    	
+        return new String(appNameBytes, 0, i, charset);
     }
 }

@@ -19,8 +19,7 @@ public class PremiumIO extends Extension implements PremiumIOInterface
 
     public StatusModule getStatusModule(short rack, short pos) throws Exception
     {
-        StatusModule result = new StatusModule();
-        short tmp;
+        StatusModule result;
         synchronized (server)
         {
             mapReadModule(rack, pos);
@@ -28,8 +27,7 @@ public class PremiumIO extends Extension implements PremiumIOInterface
             result = unmapReadModule();
             mapReadIoObjectForStatus(rack, pos);
             processRequest();
-            tmp = unmapStatus();
-            result.setStatus((byte)tmp);
+            result.setStatus((byte)unmapStatus());
         }
         return result;
     }
@@ -37,8 +35,7 @@ public class PremiumIO extends Extension implements PremiumIOInterface
     public StatusModule getStatusModule(short rack, short pos,
             short extenderRack, short extenderPos, short extenderAddr) throws Exception
     {
-        StatusModule result = new StatusModule();
-        short tmp;
+        StatusModule result;
         synchronized (server)
         {
             mapReadModule(rack, pos, extenderRack, extenderPos, extenderAddr);
@@ -46,16 +43,14 @@ public class PremiumIO extends Extension implements PremiumIOInterface
             result = unmapReadModule();
             mapReadIoObjectForStatus(rack, pos, extenderRack, extenderPos, extenderAddr);
             processRequest();
-            tmp = unmapStatus();
-            result.setStatus((byte)tmp);
+            result.setStatus((byte)unmapStatus());
         }
         return result;
     }
 
     public DigitalModuleImage getDigitalModuleImage(short rack, short pos) throws Exception
     {
-        DigitalModuleImage result = null;
-        short tmp = 0;
+        DigitalModuleImage result;
         synchronized (server)
         {
             mapReadIoObject(IO_IX, rack, pos);
@@ -66,8 +61,7 @@ public class PremiumIO extends Extension implements PremiumIOInterface
             result.add(unmapReadIoObject());
             mapReadIoObjectForStatus(rack, pos);
             processRequest();
-            tmp = unmapStatus();
-            result.setDefault(tmp);
+            result.setDefault(unmapStatus());
         }
         result.setDataValidity(true);
         return result;
@@ -76,8 +70,7 @@ public class PremiumIO extends Extension implements PremiumIOInterface
     public DigitalModuleImage getDigitalModuleImage(short rack, short pos,
             short extenderRack, short extenderPos, short extenderAddr) throws Exception
     {
-        DigitalModuleImage result = null;
-        short tmp = 0;
+        DigitalModuleImage result;
         synchronized (server)
         {
             mapReadIoObject(IO_IX, rack, pos, extenderRack, extenderPos, extenderAddr);
@@ -88,8 +81,7 @@ public class PremiumIO extends Extension implements PremiumIOInterface
             result.add(unmapReadIoObject());
             mapReadIoObjectForStatus(rack, pos, extenderRack, extenderPos, extenderAddr);
             processRequest();
-            tmp = unmapStatus();
-            result.setDefault(tmp);
+            result.setDefault(unmapStatus());
         }
         result.setDataValidity(true);
         return result;
@@ -161,23 +153,23 @@ public class PremiumIO extends Extension implements PremiumIOInterface
             unmapWord(); // Internal Version Number
             result.setVersion(majorVers + "." + minorVers);
 
-            mcpConf = (short)unmapWord(); // LED Register Byte 1&2
+            mcpConf = unmapWord(); // LED Register Byte 1&2
             result.setLedsStates((byte)mcpConf);
 
             // Read Module Data
-            count = (short)unmapByte();
+            count = unmapByte();
             for (int k = 0; k < count; k++)
                 unmapByte();
             unmapByte();
             // Read Module Data Extended
-            count = (short)unmapByte();
+            count = unmapByte();
             for (int k = 0; k < count; k++)
                 unmapByte();
         }
 
         if (configured || present)
         {
-            mcpVersion = (short)unmapByte(); // MCP Version
+            mcpVersion = unmapByte(); // MCP Version
         }
 
         return result;
@@ -191,7 +183,7 @@ public class PremiumIO extends Extension implements PremiumIOInterface
         mapWord(pos);
         mapByte((short)1);
         mapByte((short)0x20);
-        mapByte((short)type);
+        mapByte(type);
         mapWord(0);
         mapWord(0);
         mapWord(0);
@@ -210,7 +202,7 @@ public class PremiumIO extends Extension implements PremiumIOInterface
         mapWord(-1);
         mapByte((short)1);
         mapByte((short)0x20);
-        mapByte((short)type);
+        mapByte(type);
         mapWord(0);
         mapWord(0);
         mapWord(0);
@@ -229,12 +221,12 @@ public class PremiumIO extends Extension implements PremiumIOInterface
         int[] offset = null;
         boolean[] structure = null;
 
-        nbBlock = (short)unmapByte();
-        fwID = (short)unmapByte();
+        nbBlock = unmapByte();
+        fwID = unmapByte();
         for (int i = 0; i < nbBlock; i++)
         {
-            ioType = (short)unmapByte();
-            hwID = (short)unmapByte();
+            ioType = unmapByte();
+            hwID = unmapByte();
             if (hwID == 0)
             {
                 nbOffset = unmapWord();
@@ -311,11 +303,11 @@ public class PremiumIO extends Extension implements PremiumIOInterface
         int index = -1;
         short type, hwID, fwID;
 
-        type = (short)unmapByte();
-        hwID = (short)unmapByte();
-        fwID = (short)unmapByte();
+        type = unmapByte();
+        hwID = unmapByte();
+        fwID = unmapByte();
 
-        hwID = (short)unmapByte();
+        hwID = unmapByte();
         if (hwID == 0)
         {
             unmapWord();
