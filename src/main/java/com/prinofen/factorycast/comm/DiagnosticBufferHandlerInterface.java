@@ -6,7 +6,7 @@ package com.prinofen.factorycast.comm;
 public interface DiagnosticBufferHandlerInterface
 {
     short logonDiagBuffer(byte[] data, N_mmi nmmi) throws Exception;
-    boolean readNextErrorDiagBuffer(N_mmi nmmi, AlarmObject bout, ResultReadNextError resultMapped) throws Exception;
+    boolean readNextErrorDiagBuffer(N_mmi nmmi, AlarmObject alarm, ResultReadNextError resultMapped) throws Exception;
     boolean ackErrorDiagBuffer(N_mmi nmmi, int id) throws Exception;
     short logoutDiagBuffer(N_mmi nmmi) throws Exception;
 }

@@ -348,38 +348,38 @@ public class AddressUnite
                   int nextPoint = upperDataAdd.indexOf(".", indexPoint+1);
 
                   int ref;
-                  String stmp, chaine;
+                  String channelText, refText;
          
                   //if % IWxx; %QWxx; %IXx.x; %QXx.x
                   // %IWx.x; %QWx.x; %IxXx.x; %QXx.x; %MWx.x; %QXx
                   // x; x10; x.y ; %KWxx ; %IWx.x.x; %QWx.x.x
                   if(nextPoint==-1)
                   {
-                            stmp = upperDataAdd.substring(indexPoint+1);
-                            chaine = "0";
+                            channelText = upperDataAdd.substring(indexPoint+1);
+                            refText = "0";
                   }
                   else
                   {
-                       stmp    = upperDataAdd.substring(indexPoint+1,nextPoint);
-                       chaine = upperDataAdd.substring(nextPoint+1);
+                       channelText    = upperDataAdd.substring(indexPoint+1,nextPoint);
+                       refText = upperDataAdd.substring(nextPoint+1);
                   }
          
                   short channel;
                   try
                   {
-                           channel = Short.parseShort( stmp );
+                           channel = Short.parseShort( channelText );
                   }
                   catch(NumberFormatException nfe)
                     {
                            //case of % IWxx or % QWxx containing'.MOD 'like , ending "Moduli".MOD, but without % Rx.y .
-                           if( stmp.equals("MOD") == true)
+                           if( channelText.equals("MOD") == true)
                            {
                                  channel = (short)0xFF;
                            }
                            else throw new InvalidAddressException();
                   }
          
-                  ref = Integer.parseInt(chaine);
+                  ref = Integer.parseInt(refText);
          
                   return new AddressUnite(ref, rack, module, channel, (short)type, (short)segment, (short)access);
              }
@@ -417,32 +417,32 @@ public class AddressUnite
 
                   short channelInModule = Short.parseShort( upperDataAdd.substring(nextSlash+1,nextPoint) );
 
-                  String stp, crm;
+                  String channelText, refText;
                   if( access==PERIODICAL )
                   {
                         //case % IXx or % QXx, no second point
-                        stp = upperDataAdd.substring(nextPoint+1);
-                        crm = "0";
+                        channelText = upperDataAdd.substring(nextPoint+1);
+                        refText = "0";
                   }
                   else
                   {
                         int lastPoint = upperDataAdd.indexOf(".", nextPoint+1);
-                        stp = upperDataAdd.substring(nextPoint+1,lastPoint);
-                        crm = upperDataAdd.substring(lastPoint+1);
+                        channelText = upperDataAdd.substring(nextPoint+1,lastPoint);
+                        refText = upperDataAdd.substring(lastPoint+1);
                   }
 
                   short channelInDevice;
                   try
                   {
-                        channelInDevice = Short.parseShort(stp);
+                        channelInDevice = Short.parseShort(channelText);
                   }
                   catch(NumberFormatException nfe)
                     {
                         //case of % IWxx or % QWxx containing'.MOD 'like , ending "Moduli".MOD, but without % Rx.y .
-                        if( stp.equals("MOD") != true) throw nfe;//rethrow NumberFormatException
+                        if( channelText.equals("MOD") != true) throw nfe;//rethrow NumberFormatException
                         channelInDevice = (short)0xFF;
                     }
-                  int ref = Integer.parseInt(crm);
+                  int ref = Integer.parseInt(refText);
 
                   byte[] accessPath = new byte[4];
                   accessPath[0] = (byte)device;

@@ -16,6 +16,7 @@ import com.prinofen.factorycast.comm.SetRefResponse;
 import com.prinofen.factorycast.comm.SubscriptionList;
 import com.prinofen.factorycast.comm.UpdateRequest;
 import com.prinofen.factorycast.comm.UtilInterface;
+import com.prinofen.factorycast.comm.ValueAdaptor;
 import com.prinofen.factorycast.comm.XBFExceptionMessages;
 import com.prinofen.namespace.NameSpace;
 import com.prinofen.namespace.VarLookupInterface;
@@ -37,7 +38,7 @@ static int SCAN_XWAY_NB = 10;
 static final String MIRROR_TEST_STRING = "Sysdiag Test";
 	
 private byte[] mbapHdr;
-private byte[] frameTest;
+private byte[] frame;
 private byte[] reqData;
 private byte[] rspData;
 private short xactID;
@@ -53,7 +54,7 @@ public
 ClientHandler(ServerHandlerInterface shi, VarLookupInterface vli) {
 	super(shi, vli);
 	mbapHdr = new byte[MBAP_HEADER_SIZE];
-	frameTest = new byte[MBAP_HEADER_SIZE + 1024];
+	frame = new byte[MBAP_HEADER_SIZE + 1024];
 }
 
 public Object
@@ -207,7 +208,7 @@ createRequests(GetRefRequest[] array)
 	Vector result = new Vector<>();
 	NameSpace names = null;
 	if (isSymbolTableOK()) {
-		names = (NameSpace) this.varLookup;
+		names = this.varLookup;
 	}
 	int nb = 0;
 	int reqSize = 4, rspSize = 4, size;
@@ -219,11 +220,11 @@ createRequests(GetRefRequest[] array)
 			addr = AddressUnite.parse(array[i], names);
 		}
 		catch (InvalidAddressException e) {
-			this.client.valueChanged(SubscriptionList.createErrorResponse(array[i].getXactID(), e.getMessage(), 65536));
+			this.client.valueChanged(SubscriptionList.createErrorResponse(array[i].getXactID(), e.getMessage(), ValueAdaptor.SUBSCRIPTION_REJECTED));
 			continue;
 		}
-		if (addr.access != 256) {
-			result.addElement(new UpdateRequestUnite(512, array[i], addr));
+		if (addr.access != AddressUnite.STANDARD) {
+			result.addElement(new UpdateRequestUnite(AddressUnite.IO, array[i], addr));
 		}
 		else {
 			if ((addr.type == 6) || (addr.type == 5)) {
@@ -259,7 +260,7 @@ createRequests(GetRefRequest[] array)
 				requests.copyInto(tempRequests);
 				addressesV.copyInto(tempAddresses);
 				
-				result.addElement(new UpdateRequestUnite(256, tempRequests, tempAddresses));
+				result.addElement(new UpdateRequestUnite(AddressUnite.STANDARD, tempRequests, tempAddresses));
 				
 				requests = new Vector();
 				addressesV = new Vector();
@@ -283,7 +284,7 @@ createRequests(GetRefRequest[] array)
 		requests.copyInto(tempRequests);
 		addressesV.copyInto(tempAddresses);
 		
-		result.addElement(new UpdateRequestUnite(256, tempRequests, tempAddresses));
+		result.addElement(new UpdateRequestUnite(AddressUnite.STANDARD, tempRequests, tempAddresses));
 	}
 	return result;
 }
@@ -302,8 +303,8 @@ public String
 dumpXWAY() {
 	String xwaydump = "";
 	
-	for (int i = 0; i < this.xway.headtmp.length; i++) {
-		xwaydump += " [" + Integer.toHexString(this.xway.headtmp[i]) + "]";
+	for (int i = 0; i < this.xway.header.length; i++) {
+		xwaydump += " [" + Integer.toHexString(this.xway.header[i]) + "]";
 	}
 	return xwaydump;
 }
@@ -338,7 +339,7 @@ getDigitalModuleImage(short rack, short module, short accessPath1, short accessP
 
 
 public synchronized boolean
-getFipioIdentificationVariable(short deviceRef, FipioIdentVariable bout)
+getFipioIdentificationVariable(short deviceRef, FipioIdentVariable fipioIdentVar)
 		throws Exception {
 			
 			
@@ -346,7 +347,7 @@ getFipioIdentificationVariable(short deviceRef, FipioIdentVariable bout)
 	getFipioIdentificationVariableMap(deviceRef);
 	processXact();
 	
-	return getFipioIdentificationVariableUnMap(deviceRef, bout);
+	return getFipioIdentificationVariableUnMap(deviceRef, fipioIdentVar);
 }
 
 private int
@@ -422,17 +423,17 @@ getFipioIdentificationVariableUnMap(short deviceRef, FipioIdentVariable fipioIde
 						}
 					refBase [j - rspOffset - 6] = 0x00;
 					bitExtSupport = rspData[rspOffset + 21];
-					bitModifId = (byte) ((byte) rspData[rspOffset + 40] & 0x03);
-					sizeAccList = (byte) (((byte) rspData [rspOffset + 40] & 0x0c ) >> 2);
-					sizeScanList = (byte) (((byte) rspData [rspOffset + 40] & 0x30 ) >> 4);
+					bitModifId = (byte) (rspData[rspOffset + 40] & 0x03);
+					sizeAccList = (byte) ((rspData [rspOffset + 40] & 0x0c ) >> 2);
+					sizeScanList = (byte) ((rspData [rspOffset + 40] & 0x30 ) >> 4);
 					rspOffset = (rspOffset + rspData [rspOffset + 1 ] + 2) ;
 					break;
 
 				case (byte) 0xC1 :
 					bitAccList = 1;
-					bitExtSupport = (byte) ((byte) rspData [rspOffset + 7] & 0x03);
-					bitModifId = (byte) (((byte) rspData [rspOffset + 7] & 0x0c ) >> 2);
-					sizeRefDev = (byte) (((byte) rspData [rspOffset + 7] & 0x30 ) >> 4);
+					bitExtSupport = (byte) (rspData [rspOffset + 7] & 0x03);
+					bitModifId = (byte) ((rspData [rspOffset + 7] & 0x0c ) >> 2);
+					sizeRefDev = (byte) ((rspData [rspOffset + 7] & 0x30 ) >> 4);
 					nbSubModule = rspData [rspOffset + 1];
 					subModuleStart = (rspOffset + 1 + 1);
 					rspOffset = (rspOffset + rspData [rspOffset + 2 ] + 3) ;
@@ -703,11 +704,11 @@ getRefIOMap(AddressUnite address)
 }
 
 private int
-getRefIOUnmap(AddressUnite address, GetRefResponse bout)
+getRefIOUnmap(AddressUnite address, GetRefResponse response)
 		throws FCIOException {
 		
 	int i, j, k;
-	Object Data = bout.getValues();
+	Object Data = response.getValues();
 	byte NbRep = 0;
 	
 	if (rspData[rspOffset++] != (byte)0x73){
@@ -742,12 +743,12 @@ getRefIOUnmap(AddressUnite address, GetRefResponse bout)
 						{
 						switch (address.getSegment())
 								{
-								case 19:
+								case AddressUnite.INPUT:
 									
 									((boolean []) Data) [i] = 0x00000001 ==
 									(((int) rspData[ curseurA + k + i]) & 0x00000001);
 										break;
-								case 20:
+								case AddressUnite.OUTPUT:
 
 									((boolean []) Data) [i] = 0x00000001 ==
 									(((int) rspData[ curseurB + k + i]) & 0x00000001);
@@ -791,22 +792,22 @@ getRefIOUnmap(AddressUnite address, GetRefResponse bout)
 	}
 
 private synchronized int
-getRefs(AddressUnite[] addresses, GetRefResponse bout[], int access)
+getRefs(AddressUnite[] addresses, GetRefResponse responses[], int access)
 		throws Exception {
 
 	this.reqOffset = this.xway.getHeaderSize();
 	switch (access) {
-		case 256:
+		case AddressUnite.STANDARD:
 			{
 				this.getRefStdMap(addresses);
 				break;
 			}
-		case 512:
+		case AddressUnite.IO:
 			{
 				this.getRefIOMap(addresses[0]);
 				break;
 			}
-		case 1024:
+		case AddressUnite.PERIODICAL:
 			{
 				this.getRefIOMap(addresses[0]);
 				break;
@@ -815,19 +816,19 @@ getRefs(AddressUnite[] addresses, GetRefResponse bout[], int access)
 	this.processXact();
 
 	switch (access) {
-		case 256:
+		case AddressUnite.STANDARD:
 			{
-				this.getRefStdUnmap(addresses, bout);
+				this.getRefStdUnmap(addresses, responses);
 				break;
 			}
-		case 512:
+		case AddressUnite.IO:
 			{
-				this.getRefIOUnmap(addresses[0], bout[0]);
+				this.getRefIOUnmap(addresses[0], responses[0]);
 				break;
 			}
-		case 1024:
+		case AddressUnite.PERIODICAL:
 			{
-				this.getRefIOUnmap(addresses[0], bout[0]);
+				this.getRefIOUnmap(addresses[0], responses[0]);
 				break;
 			}
 	}
@@ -846,7 +847,7 @@ getRefs(UpdateRequest updateRequest)
 	requests = request.getRequests();
 	addresses = request.addresses;
 	access = request.access;
-	if ((access == 512) && (requests.length != 1)) {
+	if ((access == AddressUnite.IO) && (requests.length != 1)) {
 		throw new com.prinofen.factorycast.comm.UnsupportedOperationException();
 	}
 	GetRefResponse[] responses = new GetRefResponse[requests.length];
@@ -895,7 +896,7 @@ getRefStdMap(AddressUnite[] addresses)
 }
 
 private int
-getRefStdUnmap(AddressUnite[] addresses, GetRefResponse[] bout)
+getRefStdUnmap(AddressUnite[] addresses, GetRefResponse[] responses)
 		throws FCIOException {
 		
 	int i, j, varType, varQty;
@@ -912,12 +913,12 @@ getRefStdUnmap(AddressUnite[] addresses, GetRefResponse[] bout)
 	}
 	this.rspOffset += 4;
 	for (i = 0; i < addresses.length; i++) {
-		Data = bout[i].getValues();
+		Data = responses[i].getValues();
 		
 		if (this.rspData[this.rspOffset] != 0) {
 			varType = 0;
 			varQty = 0;
-			bout[i].setErrorCode(this.rspData[this.rspOffset++]);
+			responses[i].setErrorCode(this.rspData[this.rspOffset++]);
 		}
 		else {
 			this.rspOffset++;
@@ -1001,9 +1002,9 @@ getStatusCPU()
 	this.reqOffset = this.xway.getHeaderSize();
 	this.readCPUMap();
 	this.processXact();
-	StatusCPU brick_param = new StatusCPU();
-	this.readCPUUnmap(brick_param);
-	return brick_param;
+	StatusCPU status = new StatusCPU();
+	this.readCPUUnmap(status);
+	return status;
 }
 
 public synchronized StatusModule
@@ -1221,17 +1222,17 @@ processXact()
 
 		this.xactID++;
 
-		this.frameTest[0] = (byte)(this.xactID >> 8);
-		this.frameTest[1] = (byte)this.xactID;
-		this.frameTest[2] = (byte)0x00;
-		this.frameTest[3] = (byte)0x01;
-		this.frameTest[4] = (byte)((this.reqOffset + 1) >> 8);
-		this.frameTest[5] = (byte)(this.reqOffset + 1);
-		this.frameTest[6] = (byte)0x00;
-		System.arraycopy(this.reqData, 0, this.frameTest, MBAP_HEADER_SIZE, this.reqOffset);
+		this.frame[0] = (byte)(this.xactID >> 8);
+		this.frame[1] = (byte)this.xactID;
+		this.frame[2] = (byte)0x00;
+		this.frame[3] = (byte)0x01;
+		this.frame[4] = (byte)((this.reqOffset + 1) >> 8);
+		this.frame[5] = (byte)(this.reqOffset + 1);
+		this.frame[6] = (byte)0x00;
+		System.arraycopy(this.reqData, 0, this.frame, MBAP_HEADER_SIZE, this.reqOffset);
 
 
-		this.output.write(this.frameTest, 0, this.reqOffset + MBAP_HEADER_SIZE);
+		this.output.write(this.frame, 0, this.reqOffset + MBAP_HEADER_SIZE);
 
 
 		int n = this.input.read(this.mbapHdr);
@@ -1300,70 +1301,70 @@ readCPUMap() {
 }
 
 private void
-readCPUUnmap(StatusCPU brick)
+readCPUUnmap(StatusCPU status)
 		throws FCIOException {
 
 	if (this.rspData[this.rspOffset] != (byte)0x7F) {
 		throw new CPUException("BadResponse");
 	}
 	try {
-		brick.ledsState[0] = (byte)((this.rspData[this.rspOffset + 2] >> 0) & 3);
-		brick.ledsState[1] = (byte)((this.rspData[this.rspOffset + 2] >> 2) & 3);
-		brick.ledsState[2] = (byte)((this.rspData[this.rspOffset + 2] >> 4) & 3);
-		brick.ledsState[3] = (byte)((this.rspData[this.rspOffset + 2] >> 6) & 3);
-		brick.procRAMSize = (short)((this.rspData[this.rspOffset + 25 + 1] << 8 ) | (this.rspData[this.rspOffset + 25] & 0xFF));
-		brick.procFlashSize = (short)((this.rspData[this.rspOffset + 27 + 1] << 8 ) | (this.rspData[this.rspOffset + 27] & 0xFF));
-		brick.procInternalVersion = this.rspData[this.rspOffset + 29];
-		brick.procNetworkMainAddress = this.rspData[this.rspOffset + 68];
-		brick.procNetworkNumber = this.rspData[this.rspOffset + 67];
-		brick.procStationMainAddress = this.rspData[this.rspOffset + 68 + 1];
-		brick.procRunStopConnected = ((this.rspData[this.rspOffset + 70] >> 4) & 1) == 1;
-		brick.procSafetyOutput = ((this.rspData[this.rspOffset + 70] >> 6) & 1) == 1;
-		brick.procClockCalendar = ((this.rspData[this.rspOffset + 30] >> 7) & 1) == 1;
+		status.ledsState[0] = (byte)((this.rspData[this.rspOffset + 2] >> 0) & 3);
+		status.ledsState[1] = (byte)((this.rspData[this.rspOffset + 2] >> 2) & 3);
+		status.ledsState[2] = (byte)((this.rspData[this.rspOffset + 2] >> 4) & 3);
+		status.ledsState[3] = (byte)((this.rspData[this.rspOffset + 2] >> 6) & 3);
+		status.procRAMSize = (short)((this.rspData[this.rspOffset + 25 + 1] << 8 ) | (this.rspData[this.rspOffset + 25] & 0xFF));
+		status.procFlashSize = (short)((this.rspData[this.rspOffset + 27 + 1] << 8 ) | (this.rspData[this.rspOffset + 27] & 0xFF));
+		status.procInternalVersion = this.rspData[this.rspOffset + 29];
+		status.procNetworkMainAddress = this.rspData[this.rspOffset + 68];
+		status.procNetworkNumber = this.rspData[this.rspOffset + 67];
+		status.procStationMainAddress = this.rspData[this.rspOffset + 68 + 1];
+		status.procRunStopConnected = ((this.rspData[this.rspOffset + 70] >> 4) & 1) == 1;
+		status.procSafetyOutput = ((this.rspData[this.rspOffset + 70] >> 6) & 1) == 1;
+		status.procClockCalendar = ((this.rspData[this.rspOffset + 30] >> 7) & 1) == 1;
 		
 		short temp = (short)this.rspData[this.rspOffset + 31];
 		
 		if (temp < 0)
 			temp += 256;
 		
-		brick.cartridgeSize = (short)(temp*8);
-		brick.cartridgeTypeRAM = ((this.rspData[this.rspOffset + 32] >> 6) & 1) == 0;
-		brick.cartridgeBatteryOK = ((this.rspData[this.rspOffset + 32] >> 3) & 1) == 1;
+		status.cartridgeSize = (short)(temp*8);
+		status.cartridgeTypeRAM = ((this.rspData[this.rspOffset + 32] >> 6) & 1) == 0;
+		status.cartridgeBatteryOK = ((this.rspData[this.rspOffset + 32] >> 3) & 1) == 1;
 		if (((this.rspData[this.rspOffset + 32] >> 4) & 1) == 0) {
-			brick.cartridgeStatus = 1;
+			status.cartridgeStatus = 1;
 		}
 		else if (((this.rspData[this.rspOffset + 32] >> 5) & 1) == 0) {
-			brick.cartridgeStatus = 2;
+			status.cartridgeStatus = 2;
 		}
 		else {
-			brick.cartridgeStatus = 0;
+			status.cartridgeStatus = 0;
 		}
 		if (((this.rspData[this.rspOffset + 32] >> 0) & 1) == 0) {
-			brick.cartridgeWriteProtected = false;
+			status.cartridgeWriteProtected = false;
 		}
 		else if (((this.rspData[this.rspOffset + 32] >> 1) & 1) == 0) {
-			brick.cartridgeWriteProtected = false;
+			status.cartridgeWriteProtected = false;
 		}
 		else {
-			brick.cartridgeWriteProtected = true;
+			status.cartridgeWriteProtected = true;
 		}
 		
 		String applicationName = new String(this.rspData, this.rspOffset + 34, this.rspData[this.rspOffset + 33]);
-		brick.appName = (applicationName.indexOf(0) < 0) ? applicationName : applicationName.substring(0, applicationName.indexOf(0));
-		brick.appVersion = (short)(((this.rspData[this.rspOffset + 43 + 1] & 0x7F) << 8) | (this.rspData[this.rspOffset + 43] & 0xFF));
-		brick.appProtected = ((this.rspData[this.rspOffset + 62] >> 3) & 1) == 1;
-		brick.appStatus = this.rspData[this.rspOffset + 61];
-		brick.appModifying = ((this.rspData[this.rspOffset + 62] >> 2) & 1) == 1;
-		brick.appChecksumOK = ((this.rspData[this.rspOffset + 62] >> 0) & 1) == 1;
-		brick.appForcedBitMeter = (short)((this.rspData[this.rspOffset + 64 + 1] << 8) | (this.rspData[this.rspOffset + 64] & 0xFF));
+		status.appName = (applicationName.indexOf(0) < 0) ? applicationName : applicationName.substring(0, applicationName.indexOf(0));
+		status.appVersion = (short)(((this.rspData[this.rspOffset + 43 + 1] & 0x7F) << 8) | (this.rspData[this.rspOffset + 43] & 0xFF));
+		status.appProtected = ((this.rspData[this.rspOffset + 62] >> 3) & 1) == 1;
+		status.appStatus = this.rspData[this.rspOffset + 61];
+		status.appModifying = ((this.rspData[this.rspOffset + 62] >> 2) & 1) == 1;
+		status.appChecksumOK = ((this.rspData[this.rspOffset + 62] >> 0) & 1) == 1;
+		status.appForcedBitMeter = (short)((this.rspData[this.rspOffset + 64 + 1] << 8) | (this.rspData[this.rspOffset + 64] & 0xFF));
 		int k;
 		for (k = 0 ; k < 8 ; k++) {
-			brick.appSignatures[k] = (short)((this.rspData[this.rspOffset + 45 + 1 + k * 2] << 8) | (this.rspData[this.rspOffset + 45 + k * 2] & 0xFF));
+			status.appSignatures[k] = (short)((this.rspData[this.rspOffset + 45 + 1 + k * 2] << 8) | (this.rspData[this.rspOffset + 45 + k * 2] & 0xFF));
 		}
-		brick.nbRackMax = (short)(this.rspData [this.rspOffset + 70 + 1]);
-		brick.slotUC = (short)(this.rspData [this.rspOffset + 70 + 2] & 0x0F);
-		brick.rackUC = (short)( (this.rspData [this.rspOffset + 70 + 2] >> 4) & 0x0F);
-		brick.setDataValidity(true);
+		status.nbRackMax = (short)(this.rspData [this.rspOffset + 70 + 1]);
+		status.slotUC = (short)(this.rspData [this.rspOffset + 70 + 2] & 0x0F);
+		status.rackUC = (short)( (this.rspData [this.rspOffset + 70 + 2] >> 4) & 0x0F);
+		status.setDataValidity(true);
 	}
 	catch (Exception e)
 	{
@@ -1504,13 +1505,13 @@ private void readDigitalModuleImageUnmap(DigitalModuleImage image)
 }
 
 public synchronized boolean
-readNextErrorDiagBuffer(N_mmi nmmi, AlarmObject bout, ResultReadNextError resultMapped)
+readNextErrorDiagBuffer(N_mmi nmmi, AlarmObject alarm, ResultReadNextError resultMapped)
 		throws Exception {
 
 	this.reqOffset = this.xway.getHeaderSize();
 	this.readNextErrorMap(nmmi);
 	this.processXact();
-	return this.readNextErrorUnMap(bout, resultMapped);
+	return this.readNextErrorUnMap(alarm, resultMapped);
 }
 
 private int
@@ -1535,7 +1536,7 @@ readNextErrorMap(N_mmi nmmi) {
 }
 
 private boolean
-readNextErrorUnMap(AlarmObject bout, ResultReadNextError resultMapped)
+readNextErrorUnMap(AlarmObject alarm, ResultReadNextError resultMapped)
 		throws Exception {
 
 
@@ -1626,17 +1627,17 @@ readNextErrorUnMap(AlarmObject bout, ResultReadNextError resultMapped)
 			{
 				case	0 :
 							{
-							bout.SetModule_number_gr7(rspData[rspOffset++]) ;
+							alarm.SetModule_number_gr7(rspData[rspOffset++]) ;
 
-							bout.SetStep_number_gr7(rspData[rspOffset++]);
+							alarm.SetStep_number_gr7(rspData[rspOffset++]);
 							
-							bout.SetPage_number_gr7(rspData[rspOffset++]);
+							alarm.SetPage_number_gr7(rspData[rspOffset++]);
 
 							byte[] bytTime = new byte[2];
 							bytTime[0] = rspData[rspOffset++] ;
 							bytTime[1] = rspData[rspOffset++] ;
 
-							bout.SetReference_time_gr7((short) (((short) bytTime[1] << 8) + (bytTime[0] & 0xFF)));
+							alarm.SetReference_time_gr7((short) (((short) bytTime[1] << 8) + (bytTime[0] & 0xFF)));
 							break ;
 							}
 
@@ -1646,12 +1647,12 @@ readNextErrorUnMap(AlarmObject bout, ResultReadNextError resultMapped)
 							bNbrAdr = rspData[rspOffset++];
 							String InstanceNameString = new String(rspData, rspOffset, bNbrAdr);
 							rspOffset += bNbrAdr;
-							bout.SetInstanceName(InstanceNameString);
+							alarm.SetInstanceName(InstanceNameString);
 							
 							bNbrAdr = rspData[rspOffset++];
 							String FileNameString = new String(rspData, rspOffset, bNbrAdr);
 							rspOffset += bNbrAdr;
-							bout.SetFileName(FileNameString) ;
+							alarm.SetFileName(FileNameString) ;
 							break	 ;
 							}
 				
@@ -1662,19 +1663,19 @@ readNextErrorUnMap(AlarmObject bout, ResultReadNextError resultMapped)
 			String ModuleName = new String(rspData, rspOffset, bNbrAdr);
 			rspOffset += bNbrAdr;
 
-			bout.SetDate_start(dwDate_start);
-			bout.SetDate_end(dwDate_end);
+			alarm.SetDate_start(dwDate_start);
+			alarm.SetDate_end(dwDate_end);
 
-			bout.SetIndex_Number(Index_Number);
-			bout.SetComment(CModuleAlarmName);
-			bout.SetAddress_program(ModuleName);
-			bout.SetXi_t(dwXi_t);		
-			bout.SetFirst_status(dwStatus);
-			bout.SetpStsHandle(pStsHandle);
-			bout.SetNumber(mmi);
-			bout.SetClass(bClass);
-			bout.SetStatus(bStatus);
-			bout.SetZone(bZone);
+			alarm.SetIndex_Number(Index_Number);
+			alarm.SetComment(CModuleAlarmName);
+			alarm.SetAddress_program(ModuleName);
+			alarm.SetXi_t(dwXi_t);		
+			alarm.SetFirst_status(dwStatus);
+			alarm.SetpStsHandle(pStsHandle);
+			alarm.SetNumber(mmi);
+			alarm.SetClass(bClass);
+			alarm.SetStatus(bStatus);
+			alarm.SetZone(bZone);
 		}
 		
 		} 
@@ -1733,7 +1734,7 @@ readObjectUnmap(ObjectValues values)
 
 
 	int origin = rspOffset;
-	if ((byte)rspData[rspOffset++] != 0x66) {
+	if (rspData[rspOffset++] != 0x66) {
 		throw new RDMException("BadResponse");
 	}
 	rspOffset++;
@@ -1867,10 +1868,10 @@ searchXWAYSource(String ip, AddressXWAY destination)
 	this.source = new AddressXWAY(destination.net, 0);
 	int i;
 	for (i = 0; i < SCAN_XWAY_NB; ++i) {
-		if ((63 - i) == destination.station)
+		if ((AddressXWAY.MAX_STATION - i) == destination.station)
 			continue;
 		try {
-			this.source.station = 63 - i;
+			this.source.station = AddressXWAY.MAX_STATION - i;
 			this.xway = new NetworkProtocolXWAY(this.source, destination);
 			this.reqData = new byte[this.xway.getHeaderSize() + 1024];
 			this.rspData = new byte[this.xway.getHeaderSize() + 1024];
@@ -1912,7 +1913,7 @@ setRef(SetRefRequest request)
 		
 	AddressUnite address = AddressUnite.parse(request, this.varLookup);
 	SetRefResponse response = new SetRefResponse(request.getXactID());
-	if (address.access != 256) {
+	if (address.access != AddressUnite.STANDARD) {
 		throw new com.prinofen.factorycast.comm.UnsupportedOperationException();
 	}
 	this.reqOffset = this.xway.getHeaderSize();

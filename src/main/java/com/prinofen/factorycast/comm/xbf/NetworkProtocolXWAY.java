@@ -6,7 +6,7 @@ package com.prinofen.factorycast.comm.xbf;
 class NetworkProtocolXWAY 
 {
 	int headersize;
-	byte[] headtmp;
+	byte[] header;
 	static final int GATE0_APDU_MAXSIZE = 256;
 	static final int GATE7_APDU_MAXSIZE = 1024;
 	static final int APDU_MAXSIZE = GATE7_APDU_MAXSIZE;
@@ -61,92 +61,92 @@ class NetworkProtocolXWAY
 			headersize += address.length + 1;
 			fipioCount++;
 		}
-		headtmp = new byte[headersize];
+		header = new byte[headersize];
 		int pos = 5;
 		if (extCount != 0) {
-			headtmp[0] = -15;
-			headtmp[1] = (byte) rsource.getStation();
+			header[0] = (byte) 0xF1;
+			header[1] = (byte) rsource.getStation();
 			int value;
 			if ((value = rsource.getNetwork()) >= 16) {
 				extCount--;
-				headtmp[pos++] = getIdentifier(1, extCount == 0, 2);
-				headtmp[pos++] = (byte) value;
-				headtmp[2] = 0;
+				header[pos++] = getIdentifier(1, extCount == 0, 2);
+				header[pos++] = (byte) value;
+				header[2] = 0;
 			} else
-				headtmp[2] = (byte) (value * 16);
+				header[2] = (byte) (value * 16);
 			if ((value = rsource.getGate()) >= 16) {
 				extCount--;
-				headtmp[pos++] = getIdentifier(1, extCount == 0, 0);
-				headtmp[pos++] = (byte) value;
+				header[pos++] = getIdentifier(1, extCount == 0, 0);
+				header[pos++] = (byte) value;
 			} else
-				headtmp[2] += (byte) value;
-			headtmp[3] = (byte) rdest.getStation();
+				header[2] += (byte) value;
+			header[3] = (byte) rdest.getStation();
 			if ((value = rdest.getNetwork()) >= 16) {
 				extCount--;
-				headtmp[pos++] = getIdentifier(1, extCount == 0, 3);
-				headtmp[pos++] = (byte) value;
-				headtmp[4] = 0;
+				header[pos++] = getIdentifier(1, extCount == 0, 3);
+				header[pos++] = (byte) value;
+				header[4] = 0;
 			} else
-				headtmp[4] = (byte) (value * 16);
+				header[4] = (byte) (value * 16);
 			if ((value = rdest.getGate()) >= 16) {
 				extCount--;
-				headtmp[pos++] = getIdentifier(1, extCount == 0, 1);
-				headtmp[pos++] = (byte) value;
+				header[pos++] = getIdentifier(1, extCount == 0, 1);
+				header[pos++] = (byte) value;
 			} else
-				headtmp[4] += (byte) value;
+				header[4] += (byte) value;
 			if ((address = rsource.getNUMModulesAddress()) != null) {
 				extCount--;
-				headtmp[pos++] = getIdentifier(2, extCount == 0, 4);
-				headtmp[pos++] = address[0];
-				headtmp[pos++] = address[1];
+				header[pos++] = getIdentifier(2, extCount == 0, 4);
+				header[pos++] = address[0];
+				header[pos++] = address[1];
 			}
 			if ((address = rdest.getNUMModulesAddress()) != null) {
-				headtmp[pos++] = getIdentifier(2, true, 5);
-				headtmp[pos++] = address[0];
-				headtmp[pos++] = address[1];
+				header[pos++] = getIdentifier(2, true, 5);
+				header[pos++] = address[0];
+				header[pos++] = address[1];
 			}
 		} else {
-			headtmp[0] = -16;
-			headtmp[1] = (byte) rsource.getStation();
-			headtmp[2] = (byte) (rsource.getNetwork() * 16 + rsource.getGate());
-			headtmp[3] = (byte) rdest.getStation();
-			headtmp[4] = (byte) (rdest.getNetwork() * 16 + rdest.getGate());
+			header[0] = (byte) 0xF0;
+			header[1] = (byte) rsource.getStation();
+			header[2] = (byte) (rsource.getNetwork() * 16 + rsource.getGate());
+			header[3] = (byte) rdest.getStation();
+			header[4] = (byte) (rdest.getNetwork() * 16 + rdest.getGate());
 		}
 		if ((address = rsource.getFIPIOPhysicalAddress()) != null) {
 			fipioCount--;
-			headtmp[pos++] = getIdentifier(address.length, fipioCount == 0, 6);
-			headtmp[pos++] = address[0];
-			headtmp[pos++] = address[1];
+			header[pos++] = getIdentifier(address.length, fipioCount == 0, 6);
+			header[pos++] = address[0];
+			header[pos++] = address[1];
 			if (address.length == 3)
-				headtmp[pos++] = address[2];
+				header[pos++] = address[2];
 		}
 		if ((address = rdest.getFIPIOPhysicalAddress()) != null) {
 			fipioCount--;
-			headtmp[pos++] = getIdentifier(address.length, fipioCount == 0, 7);
-			headtmp[pos++] = address[0];
-			headtmp[pos++] = address[1];
+			header[pos++] = getIdentifier(address.length, fipioCount == 0, 7);
+			header[pos++] = address[0];
+			header[pos++] = address[1];
 			if (address.length == 3)
-				headtmp[pos++] = address[2];
+				header[pos++] = address[2];
 		}
 		if ((address = rsource.getFIPIOLogicalAddress()) != null) {
 			fipioCount--;
-			headtmp[pos++] = getIdentifier(2, fipioCount == 0, 8);
-			headtmp[pos++] = address[0];
-			headtmp[pos++] = address[1];
+			header[pos++] = getIdentifier(2, fipioCount == 0, 8);
+			header[pos++] = address[0];
+			header[pos++] = address[1];
 		}
 		if ((address = rdest.getFIPIOLogicalAddress()) != null) {
-			headtmp[pos++] = getIdentifier(2, true, 9);
-			headtmp[pos++] = address[0];
-			headtmp[pos++] = address[1];
+			header[pos++] = getIdentifier(2, true, 9);
+			header[pos++] = address[0];
+			header[pos++] = address[1];
 		}
 	}
 
 	byte getIdentifier(int dataLength, boolean last, int slot) {
-		return (byte) ((byte) dataLength | (byte) (last ? 8 : 0) | (byte) (slot * 16));
+		return (byte) (dataLength | (last ? 8 : 0) | (slot * 16));
 	}
 
 	int map(byte[] buff, int offset) {
-		System.arraycopy(headtmp, 0, buff, offset, headersize);
+		System.arraycopy(header, 0, buff, offset, headersize);
 		return headersize;
 	}
 
@@ -159,7 +159,7 @@ class NetworkProtocolXWAY
 		int length = 0;
 		int last = 0;
 		int hasError = ((buffer[offset] & 2) == 2) ? 1 : 0;
-		if (((buffer[offset] & 1) == 1) != false) {
+		if ((buffer[offset] & 1) == 1) {
 			for (; last == 0;) {
 				length = buffer[pos] & 7;
 				last = (buffer[pos] & 8) > 0 ? 1 : 0;

@@ -10,6 +10,6 @@ public interface PremiumConfigurationHandlerInterface
 	public void stopApplication() throws Exception;
 	public ObjectValues readEnetObject(int rack, int module) throws Exception;
 	public void clearCounter() throws Exception;
-	public boolean getFipioIdentificationVariable(short deviceRef, FipioIdentVariable bout) throws Exception;
+	public boolean getFipioIdentificationVariable(short deviceRef, FipioIdentVariable fipioIdentVar) throws Exception;
 	public boolean getFipioPresentDevice(byte[] devPresent) throws Exception;
 }
