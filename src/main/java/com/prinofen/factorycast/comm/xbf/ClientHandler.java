@@ -1308,10 +1308,10 @@ readCPUUnmap(StatusCPU status)
 		throw new CPUException("BadResponse");
 	}
 	try {
-		status.ledsState[0] = (byte)((this.rspData[this.rspOffset + 2] >> 0) & 3);
-		status.ledsState[1] = (byte)((this.rspData[this.rspOffset + 2] >> 2) & 3);
-		status.ledsState[2] = (byte)((this.rspData[this.rspOffset + 2] >> 4) & 3);
-		status.ledsState[3] = (byte)((this.rspData[this.rspOffset + 2] >> 6) & 3);
+		status.ledsState[StatusCPU.LED_RUN] = (byte)((this.rspData[this.rspOffset + 2] >> 0) & 3);
+		status.ledsState[StatusCPU.LED_ERR] = (byte)((this.rspData[this.rspOffset + 2] >> 2) & 3);
+		status.ledsState[StatusCPU.LED_IO] = (byte)((this.rspData[this.rspOffset + 2] >> 4) & 3);
+		status.ledsState[StatusCPU.LED_OTHER] = (byte)((this.rspData[this.rspOffset + 2] >> 6) & 3);
 		status.procRAMSize = (short)((this.rspData[this.rspOffset + 25 + 1] << 8 ) | (this.rspData[this.rspOffset + 25] & 0xFF));
 		status.procFlashSize = (short)((this.rspData[this.rspOffset + 27 + 1] << 8 ) | (this.rspData[this.rspOffset + 27] & 0xFF));
 		status.procInternalVersion = this.rspData[this.rspOffset + 29];
@@ -1331,13 +1331,13 @@ readCPUUnmap(StatusCPU status)
 		status.cartridgeTypeRAM = ((this.rspData[this.rspOffset + 32] >> 6) & 1) == 0;
 		status.cartridgeBatteryOK = ((this.rspData[this.rspOffset + 32] >> 3) & 1) == 1;
 		if (((this.rspData[this.rspOffset + 32] >> 4) & 1) == 0) {
-			status.cartridgeStatus = 1;
+			status.cartridgeStatus = StatusCPU.CARTRIDGE_MISSING;
 		}
 		else if (((this.rspData[this.rspOffset + 32] >> 5) & 1) == 0) {
-			status.cartridgeStatus = 2;
+			status.cartridgeStatus = StatusCPU.CARTRIDGE_INCOMP;
 		}
 		else {
-			status.cartridgeStatus = 0;
+			status.cartridgeStatus = StatusCPU.CARTRIDGE_OK;
 		}
 		if (((this.rspData[this.rspOffset + 32] >> 0) & 1) == 0) {
 			status.cartridgeWriteProtected = false;

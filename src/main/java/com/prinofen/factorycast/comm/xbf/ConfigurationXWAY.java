@@ -16,14 +16,14 @@ class ConfigurationXWAY {
         URLConnection conn = source.openConnection();
         
         if (conn.getContentLength()!= -1){ //and there was something in the file
-            BufferedReader bind = new BufferedReader (new InputStreamReader(conn.getInputStream()));
+            BufferedReader reader = new BufferedReader (new InputStreamReader(conn.getInputStream()));
 
             //reading of the entire configuration file
             String lineText;
             String token;
             
             try {
-            while((lineText = bind.readLine()) != null) {
+            while((lineText = reader.readLine()) != null) {
                 lineText = lineText.trim();
                 if (lineText!=null && lineText.length()>0) {
 
@@ -58,7 +58,7 @@ class ConfigurationXWAY {
                 }
             }
             } finally {
-                bind.close();
+                reader.close();
             }
         }
         else{

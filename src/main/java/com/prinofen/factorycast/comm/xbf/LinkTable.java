@@ -80,30 +80,30 @@ public class LinkTable extends Hashtable {
 	 * Extract from the hardware configuration file.
 	 */
 	private void analyze(BufferedReader reader) throws IOException {
-		String brut;
+		String line;
 		StringTokenizer strTok;
 		Object key;
 		Object data;
 
-		String str3;
+		String token;
 
 		// Default source table format.
 		int formatVersion = -1;
 
-		while ((brut = reader.readLine()) != null && brut.length() > 0) {
-			strTok = new StringTokenizer(brut, " \t");
+		while ((line = reader.readLine()) != null && line.length() > 0) {
+			strTok = new StringTokenizer(line, " \t");
 			// Header
-			str3 = strTok.nextToken();
-			if (str3.equals(PBF_FORMAT_NAME)) {
-				str3 = strTok.nextToken();
-				int firstDot = str3.indexOf(".");
-				int secondDot = str3.indexOf(".", firstDot + 1);
-				int lastDot = str3.lastIndexOf(".");
-				String interest = str3.substring(lastDot + 1);
-				String value = str3.substring(0, lastDot);
+			token = strTok.nextToken();
+			if (token.equals(PBF_FORMAT_NAME)) {
+				token = strTok.nextToken();
+				int firstDot = token.indexOf(".");
+				int secondDot = token.indexOf(".", firstDot + 1);
+				int lastDot = token.lastIndexOf(".");
+				String interest = token.substring(lastDot + 1);
+				String value = token.substring(0, lastDot);
 				if (value.equals(PBF_FORMAT_VERSION_1_0_0)
 						|| value.equals(PBF_FORMAT_VERSION_1_1_0)) {
-					version = Integer.parseInt(str3.substring(firstDot + 1, secondDot));
+					version = Integer.parseInt(token.substring(firstDot + 1, secondDot));
 					if (interest.equals(PRODUCT_RANGES_FORMAT_NAME))
 						formatVersion = PRODUCT_RANGES_FORMAT;
 					else if (interest.equals(BUSINESS_TYPES_FORMAT_NAME))
@@ -129,12 +129,12 @@ public class LinkTable extends Hashtable {
 		// Variables for PBF file version 1.1
 		short descriptor = -1;
 		try {
-			while ((brut = reader.readLine()) != null) {
+			while ((line = reader.readLine()) != null) {
 
-				brut = brut.trim();
-				if (brut.length() == 0)
+				line = line.trim();
+				if (line.length() == 0)
 					continue;
-				strTok = new StringTokenizer(brut, " ");
+				strTok = new StringTokenizer(line, " ");
 
 				productRange = (short) Integer.parseInt(strTok.nextToken(), 16);
 

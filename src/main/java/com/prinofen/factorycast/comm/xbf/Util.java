@@ -32,12 +32,12 @@ class Util implements UtilInterface
       for(int i=0; i<addresses.length; i++)
       { addresses[i]= address.toString();
         if(address.isFipioAddress)
-        { if(address.type==1)
+        { if(address.type==AddressUnite.BOOL)
             address.channelInModule+= nrRefs;
           else
             address.ref+= nrRefs;
         } else {
-          if(address.access==1024)
+          if(address.access==AddressUnite.PERIODICAL)
             address.channel+= nrRefs;
           else
             address.ref+= nrRefs;
