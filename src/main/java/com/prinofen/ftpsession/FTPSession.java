@@ -216,8 +216,8 @@ public class FTPSession implements Runnable {
 		 * Reads the line on a separate thread and waits at most the socket
 		 * timeout for it.
 		 */
-		Thread simpleflux = new Thread(this);
-		simpleflux.start();
+		Thread readerThread = new Thread(this);
+		readerThread.start();
 		try {
 			wait(SocketTimeoutValue);
 		} catch (InterruptedException e) {
@@ -236,8 +236,8 @@ public class FTPSession implements Runnable {
 		 * Reads the line on a separate thread and waits at most the socket
 		 * timeout for it; a missing line yields null.
 		 */
-		Thread simpleflux = new Thread(this);
-		simpleflux.start();
+		Thread readerThread = new Thread(this);
+		readerThread.start();
 		try {
 			wait(SocketTimeoutValue);
 		} catch (InterruptedException e) {
@@ -246,7 +246,7 @@ public class FTPSession implements Runnable {
 		return strData;
 	}
 
-	private synchronized void semaphoreMethod() {
+	private synchronized void readReplyLine() {
 		try {
 			strData = ftpctrlin.readLine();
 		} catch (IOException e) {
@@ -256,7 +256,7 @@ public class FTPSession implements Runnable {
 	}
 
 	public void run() {
-		semaphoreMethod();
+		readReplyLine();
 	}
 
 	public String getPWD() throws FtpSessionException {
@@ -494,9 +494,8 @@ public class FTPSession implements Runnable {
 			throw new FtpSessionException(627, ftpResourceBundle);
 		}
 		try {
-			BufferedInputStream s = new BufferedInputStream(theDataSocket.getInputStream());
-			return s;
-			
+			return new BufferedInputStream(theDataSocket.getInputStream());
+
 		} catch (IOException e) {
 			throw new FtpSessionException(621, ftpResourceBundle, e.getMessage());
 		}
@@ -531,8 +530,7 @@ public class FTPSession implements Runnable {
 			throw new FtpSessionException(627, ftpResourceBundle);
 		}
 		try {
-			BufferedOutputStream s = new BufferedOutputStream(writerSocket.getOutputStream());
-			return s;
+			return new BufferedOutputStream(writerSocket.getOutputStream());
 		} catch (IOException e) {
 			throw new FtpSessionException(622, ftpResourceBundle, e.getMessage());
 		}
@@ -564,7 +562,7 @@ public class FTPSession implements Runnable {
 	}
 
 	public int getPASV() throws FtpSessionException {
-		int Port = 0;
+		int port = 0;
 		int number1 = 0, number2 = 0;
 		String reply = null;
 		int replyCode = 0;
@@ -586,16 +584,16 @@ public class FTPSession implements Runnable {
 						}
 					}
 				} else {
-					StringTokenizer Tokenizer1 = new StringTokenizer(reply, "(,)");
-					Tokenizer1.nextToken();
-					Tokenizer1.nextToken();
-					Tokenizer1.nextToken();
-					Tokenizer1.nextToken();
-					Tokenizer1.nextToken();
-					number1 = Integer.parseInt(Tokenizer1.nextToken());
-					number2 = Integer.parseInt(Tokenizer1.nextToken());
+					StringTokenizer tokenizer = new StringTokenizer(reply, "(,)");
+					tokenizer.nextToken();
+					tokenizer.nextToken();
+					tokenizer.nextToken();
+					tokenizer.nextToken();
+					tokenizer.nextToken();
+					number1 = Integer.parseInt(tokenizer.nextToken());
+					number2 = Integer.parseInt(tokenizer.nextToken());
 					number1 *= 256;
-					Port = number1 + number2;
+					port = number1 + number2;
 				}
 			} catch (IOException e) {
 				throw new FtpSessionException( 603, ftpResourceBundle);
@@ -607,7 +605,7 @@ public class FTPSession implements Runnable {
 				throw new FtpSessionException(603, ftpResourceBundle);
 			}
 		} while (replyCode == 425);
-		return Port;
+		return port;
 	}
 
 	private Socket doIOCmd(String theCommand) throws FtpSessionException {
@@ -662,12 +660,8 @@ public class FTPSession implements Runnable {
 	private int doCmd(String theCommand) throws FtpSessionException {
 		int replyCode = 0;
 		String reply = null;
-		String tempcommand = null;
-		tempcommand = theCommand;
-		
-		tempcommand = tempcommand.replace('\n', '\r');
-		tempcommand = tempcommand + "\n";
-		ftpctrlout.print(tempcommand);
+
+		ftpctrlout.print(theCommand.replace('\n', '\r') + "\n");
 		try {
 			reply = ctrlReadLine();
 
@@ -759,18 +753,18 @@ public class FTPSession implements Runnable {
 	}
 
 	public void readComplete() throws FtpSessionException {
-		String temp = null;
+		String reply = null;
 		int replyStatus = 0;
 		try {
-			temp = ctrlReadLine();
+			reply = ctrlReadLine();
 		} catch (IOException e) {
 			Connected = false;
 			LoggedIn = false;
 			throw new FtpSessionException(603, ftpResourceBundle);
 		}
-		while (temp != null) {
+		while (reply != null) {
 			try {
-				replyStatus = Integer.parseInt(temp.substring(0, 3));
+				replyStatus = Integer.parseInt(reply.substring(0, 3));
 			} catch (NumberFormatException e) {
 				throw new FtpSessionException(604, ftpResourceBundle);
 			} catch (StringIndexOutOfBoundsException e) {
@@ -781,7 +775,7 @@ public class FTPSession implements Runnable {
 			} else {
 				if ((replyStatus >= 100) && (replyStatus < 200)) {
 					try {
-						temp = ctrlReadLine();
+						reply = ctrlReadLine();
 					} catch (IOException e) {
 						Connected = false;
 						LoggedIn = false;
@@ -797,20 +791,20 @@ public class FTPSession implements Runnable {
 	}
 
 	public void writeComplete() throws FtpSessionException {
-		String temp = null;
+		String reply = null;
 		int replyStatus = 0;
 
 		try {
 			writerSocket.close();
-			temp = clearCtrlLine();
+			reply = clearCtrlLine();
 		} catch (IOException e) {
 			Connected = false;
 			LoggedIn = false;
 			throw new FtpSessionException(621, ftpResourceBundle, e.getMessage());
 		}
-		while (temp != null) {
+		while (reply != null) {
 			try {
-				replyStatus = Integer.parseInt(temp.substring(0, 3));
+				replyStatus = Integer.parseInt(reply.substring(0, 3));
 			} catch (NumberFormatException e) {
 				throw new FtpSessionException(604, ftpResourceBundle);
 			} catch (StringIndexOutOfBoundsException e) {
@@ -821,7 +815,7 @@ public class FTPSession implements Runnable {
 			} else {
 				if ((replyStatus >= 100) && (replyStatus < 200)) {
 					try {
-						temp = ctrlReadLine();
+						reply = ctrlReadLine();
 
 					} catch (IOException e) {
 						Connected = false;
@@ -837,7 +831,7 @@ public class FTPSession implements Runnable {
 	}
 
 	public Vector getFileList() throws FtpSessionException {
-		String Listdata = null;
+		String line = null;
 		Socket theDataSocket = null;
 		boolean theEnd;
 		theEnd = false;
@@ -865,17 +859,17 @@ public class FTPSession implements Runnable {
 
 		do {
 			try {
-				Listdata = theDataStream.readLine();
+				line = theDataStream.readLine();
 		
 			} catch (IOException e) {
 				throw new FtpSessionException(603, ftpResourceBundle, e.getMessage());
 			}
-			if (Listdata == null) {
+			if (line == null) {
 				theEnd = true;
 			} else {
-				if ((Listdata.length() != 0)
-					&& (!Listdata.toLowerCase().startsWith("total"))) {
-					fileList.addElement(new FileInfo(Listdata));
+				if ((line.length() != 0)
+					&& (!line.toLowerCase().startsWith("total"))) {
+					fileList.addElement(new FileInfo(line));
 				}
 			}
 		} while (theEnd != true);

@@ -199,19 +199,19 @@ public class FileInfo {
 		if (tokens.hasMoreElements()) {
 			day = tokens.nextToken();
 		}
-		String totalHour = "00:00";
+		String timeOrYear = "00:00";
 		if (tokens.hasMoreElements()) {
-			totalHour = tokens.nextToken();
+			timeOrYear = tokens.nextToken();
 		}
 
 		try {
 			// a time instead of the year: the current year
-			setDate(new SimpleDateFormat("MMM dd HH:mm yyyy",Locale.US).parse(month + " " + day + " " + totalHour + " " + Calendar.getInstance().get(Calendar.YEAR)));
+			setDate(new SimpleDateFormat("MMM dd HH:mm yyyy",Locale.US).parse(month + " " + day + " " + timeOrYear + " " + Calendar.getInstance().get(Calendar.YEAR)));
 		}
 		catch (ParseException exc)
 		{
 			try {
-				setDate(new SimpleDateFormat("MMM dd yyyy",Locale.US).parse(month + " " + day + " " + totalHour));
+				setDate(new SimpleDateFormat("MMM dd yyyy",Locale.US).parse(month + " " + day + " " + timeOrYear));
 			}
 			catch (ParseException exc1)
 			{
@@ -259,7 +259,7 @@ public class FileInfo {
 	private void setType (int type) { m_type = type; } 
 
 	private void setName (String name) {
-		m_name = (name == null) ? null : new String(name); 
+		m_name = name;
 	}
 
 	private void setSize (long size) { m_size  = size; } 
