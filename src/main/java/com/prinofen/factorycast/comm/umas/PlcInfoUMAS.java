@@ -1,6 +1,7 @@
 package com.prinofen.factorycast.comm.umas;
 
 import java.util.Arrays;
+import java.util.Objects;
 
 public class PlcInfoUMAS
 {
@@ -309,7 +310,7 @@ public class PlcInfoUMAS
             return false;
         if (this.crashcode != infoUMAS.crashcode)
             return false;
-        if ((this.reference == null) ? (infoUMAS.reference != null) : !this.reference.equals(infoUMAS.reference))
+        if (!Objects.equals(this.reference, infoUMAS.reference))
             return false;
         if ((this.memoryBanks == null)^(infoUMAS.memoryBanks == null))
             return false;

@@ -1,5 +1,6 @@
 package com.prinofen.factorycast.comm.xbf;
 
+import java.util.Objects;
 import java.util.Vector;
 
 /** Status informations of a module as returned in a GetStaRefResult.
@@ -207,7 +208,7 @@ public class StatusModule {
     {
       if (!getPresentModuleIdent().equals(module.getPresentModuleIdent())) return false;
       if (  status            != module.status           ||
-            !((version == null) ? (module.version == null) : version.equals(module.version)) ||
+            !Objects.equals(version, module.version) ||
             ledsStates        != module.ledsStates         ) return false;
     }    
     return true;
