@@ -495,7 +495,6 @@ public class FTPSession implements Runnable {
 		}
 		try {
 			return new BufferedInputStream(theDataSocket.getInputStream());
-
 		} catch (IOException e) {
 			throw new FtpSessionException(621, ftpResourceBundle, e.getMessage());
 		}

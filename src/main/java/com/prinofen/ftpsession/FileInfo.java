@@ -75,10 +75,10 @@ public class FileInfo {
 				item = tokens.nextToken(); 
 				try {
 					Long.parseLong(item);
-					parseUnixFormat2(line, true);
+					parseUnixFormat(line, true);
 				}
 				catch (NumberFormatException exc) {
-					parseUnixFormat2(line, false);
+					parseUnixFormat(line, false);
 				}
 			}
 		}
@@ -128,45 +128,7 @@ public class FileInfo {
 		}
 	} 
 
-	private void parseUnixFormat(String line) {
-		StringTokenizer tokens = new StringTokenizer(line);
-		if (tokens.hasMoreElements()) {
-			String item = tokens.nextToken();
-			if (item.charAt(0)=='d') {
-				setType(DIRECTORY);
-			}
-		}
-
-		if (tokens.hasMoreElements()) {
-			setVersion(Integer.parseInt(tokens.nextToken()));
-		}
-		if (tokens.hasMoreElements()) {
-			tokens.nextToken();
-		}
-		if (tokens.hasMoreElements()) {
-			String interestingInfo = tokens.nextToken("\r\n");
-			String sizeStr = null;
-			String theName = null;
-
-			if (interestingInfo.charAt(0) == ' ') {
-				StringTokenizer ltokens = 
-				new StringTokenizer(interestingInfo);
-				sizeStr = ltokens.nextToken();
-				theName = 
-				ltokens.nextToken("\r\n").substring(1);
-			} else {
-				int spaceIdx = interestingInfo.indexOf(' ');
-				sizeStr = interestingInfo.substring(0,spaceIdx);
-				theName = interestingInfo.substring(spaceIdx+1);
-			}	
-			if (!isDirectory()) {
-				setSize(Long.parseLong(sizeStr));
-			}
-			setName(theName); 
-		}
-	}
-
-	private void parseUnixFormat2(String line, boolean group) {
+	private void parseUnixFormat(String line, boolean group) {
 		StringTokenizer tokens = new StringTokenizer(line);
 		if (tokens.hasMoreElements()) {
 			String item = tokens.nextToken();
